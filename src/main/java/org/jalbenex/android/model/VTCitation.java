@@ -1,0 +1,45 @@
+package org.jalbenex.android.model;
+
+import io.realm.RealmObject;
+import io.realm.VTCitationRealmProxy;
+import io.realm.annotations.PrimaryKey;
+
+import org.parceler.Parcel;
+
+/**
+ * BEAN serialization goes through the getters and setters. Listing the Realm proxy lets managed
+ * instances be parcelled as VTCitation.
+ */
+@Parcel(value = Parcel.Serialization.BEAN, implementations = {VTCitationRealmProxy.class}, analyze = VTCitation.class)
+public class VTCitation extends RealmObject {
+
+    // quick is the primary key, so citations with equal quick text share one Realm row.
+    @PrimaryKey
+    String quick;
+    String url;
+    String full;
+
+    public String getQuick() {
+        return quick;
+    }
+
+    public void setQuick(String quick) {
+        this.quick = quick;
+    }
+
+    public String getFull() {
+        return full;
+    }
+
+    public void setFull(String full) {
+        this.full = full;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
