@@ -1,7 +1,6 @@
 package org.jalbenex.android.model;
 
 import io.realm.RealmObject;
-import io.realm.VTCitationRealmProxy;
 import io.realm.annotations.PrimaryKey;
 
 import org.parceler.Parcel;
@@ -10,7 +9,7 @@ import org.parceler.Parcel;
  * BEAN serialization goes through the getters and setters. Listing the Realm proxy lets managed
  * instances be parcelled as VTCitation.
  */
-@Parcel(value = Parcel.Serialization.BEAN, implementations = {VTCitationRealmProxy.class}, analyze = VTCitation.class)
+@Parcel(value = Parcel.Serialization.BEAN, analyze = VTCitation.class)
 public class VTCitation extends RealmObject {
 
     // quick is the primary key, so citations with equal quick text share one Realm row.

@@ -2,7 +2,6 @@ package org.jalbenex.android.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.VTRegionTaxaRealmProxy;
 import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
@@ -15,7 +14,7 @@ import org.parceler.ParcelPropertyConverter;
  * BEAN serialization carries state only through getter/setter pairs, so a new field needs both to
  * survive a parcel. Listing the Realm proxy lets managed instances use the same adapter.
  */
-@Parcel(value = Parcel.Serialization.BEAN, analyze = { VTRegionTaxa.class }, implementations = { VTRegionTaxaRealmProxy.class })
+@Parcel(value = Parcel.Serialization.BEAN, analyze = { VTRegionTaxa.class })
 public class VTRegionTaxa extends RealmObject  {
     // Realm primary key: saving another row with the same pkey targets the existing row rather
     // than adding a second one.

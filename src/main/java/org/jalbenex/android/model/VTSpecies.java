@@ -2,7 +2,6 @@ package org.jalbenex.android.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.VTSpeciesRealmProxy;
 import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
@@ -15,7 +14,7 @@ import org.parceler.ParcelPropertyConverter;
  * Parceled through getters and setters (BEAN), so every carried field needs an accessor pair. The
  * Realm proxy class is listed so managed instances parcel the same way.
  */
-@Parcel(value = Parcel.Serialization.BEAN, analyze = { VTSpecies.class }, implementations = { VTSpeciesRealmProxy.class })
+@Parcel(value = Parcel.Serialization.BEAN, analyze = { VTSpecies.class })
 public class VTSpecies extends RealmObject {
     // Realm primary key: one stored row per speciesId, and a save with an existing id targets that
     // row.

@@ -1,7 +1,6 @@
 package org.jalbenex.android.model;
 
 import io.realm.RealmObject;
-import io.realm.VTSpeciesImageRealmProxy;
 import io.realm.annotations.PrimaryKey;
 
 import org.parceler.Parcel;
@@ -12,8 +11,7 @@ import org.parceler.Parcel;
  */
 @Parcel(
         value = Parcel.Serialization.BEAN,
-        analyze = {VTSpeciesImage.class},
-        implementations = {VTSpeciesImageRealmProxy.class}
+        analyze = {VTSpeciesImage.class}
 )
 public class VTSpeciesImage extends RealmObject {
 

@@ -1,0 +1,77 @@
+// Stand-in for Google Play services' MapFragment: a framework fragment whose view is a MapView,
+// with the lifecycle calls forwarded to it. getMapAsync hands over its GoogleMap on the main
+// looper once the view exists.
+package com.google.android.gms.maps;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MapFragment extends Fragment {
+
+    private final List<OnMapReadyCallback> mPendingCallbacks = new ArrayList<>();
+    private MapView mMapView;
+
+    public MapFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        mMapView = new MapView(getActivity());
+        mMapView.onCreate(savedInstanceState);
+        for (OnMapReadyCallback callback : mPendingCallbacks) {
+            mMapView.getMapAsync(callback);
+        }
+        mPendingCallbacks.clear();
+        return mMapView;
+    }
+
+    public void getMapAsync(OnMapReadyCallback callback) {
+        if (mMapView != null) {
+            mMapView.getMapAsync(callback);
+        } else {
+            mPendingCallbacks.add(callback);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mMapView != null) {
+            mMapView.onSaveInstanceState(outState);
+        }
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mMapView != null) {
+            mMapView.onLowMemory();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mMapView.onDestroy();
+        mMapView = null;
+        super.onDestroyView();
+    }
+}
