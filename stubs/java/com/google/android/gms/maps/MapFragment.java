@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' MapFragment: a framework fragment whose view is a MapView,
-// with the lifecycle calls forwarded to it. getMapAsync hands over its GoogleMap on the main
+// with its saved state and end forwarded to it. getMapAsync hands over its GoogleMap on the main
 // looper once the view exists.
 package com.google.android.gms.maps;
 
@@ -41,30 +41,10 @@ public class MapFragment extends Fragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        mMapView.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        mMapView.onPause();
-        super.onPause();
-    }
-
-    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (mMapView != null) {
             mMapView.onSaveInstanceState(outState);
-        }
-    }
-
-    @Override
-    public void onLowMemory() {
-        super.onLowMemory();
-        if (mMapView != null) {
-            mMapView.onLowMemory();
         }
     }
 
