@@ -1,6 +1,7 @@
 package org.jalbenex.android;
 
 import android.app.Application;
+import android.content.Context;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
@@ -19,6 +20,7 @@ import org.jalbenex.android.util.StorageHelper;
 public class MolApplication extends Application {
 
     protected static final String TAG = "MolApplication";
+    public static Context applicationContext;
     private Tracker mTracker;
 
     @Override
@@ -26,6 +28,7 @@ public class MolApplication extends Application {
         AuthApplication.attach(this);
         Log.i(TAG, "MOL Release mode.");
         super.onCreate();
+        applicationContext = getApplicationContext();
         Fabric.with(this, new Crashlytics());
         setupRealm();
     }

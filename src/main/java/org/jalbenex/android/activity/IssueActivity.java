@@ -10,6 +10,7 @@ import org.jalbenex.android.fragment.IssueFragment;
 public class IssueActivity extends BaseActivity {
 
 	protected static final String TAG = "IssueActivity";
+	public static final String EXTRA_IMAGE_FILENAME = IssueFragment.EXTRA_IMAGE_FILENAME;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

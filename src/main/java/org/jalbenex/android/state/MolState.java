@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import org.jalbenex.android.model.MyRecord;
 import org.jalbenex.android.model.Species;
 import org.jalbenex.android.model.SpeciesImage;
+import org.jalbenex.android.model.SpeciesType;
 import org.jalbenex.android.model.User;
 import org.jalbenex.android.model.VTRegion;
 import org.jalbenex.android.model.VTRegionTaxa;
@@ -30,6 +31,7 @@ public class MolState {
 
     public static VTRegion region;
     public static Species species;
+    public static SpeciesType type;
     public static VTRegionTaxa regionTaxaSpeciesList;
     public static ArrayList<SpeciesImage> speciesImages;
     public static MyRecord myRecord;

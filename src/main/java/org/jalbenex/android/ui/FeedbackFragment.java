@@ -59,7 +59,7 @@ import org.jalbenex.android.callbacks.MapSnapshotReadyCallback;
 import org.jalbenex.android.state.MolRequestDirectory;
 import org.jalbenex.android.state.MolState;
 import org.jalbenex.android.state.VolleySingleton;
-import org.jalbenex.android.util.SphericalUtil;
+import com.google.maps.android.SphericalUtil;
 import org.jalbenex.android.util.Utils;
 
 /**

@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.jalbenex.android.R;
+import org.jalbenex.android.activity.LoginActivity;
+import org.jalbenex.android.activity.RegisterActivity;
 import org.jalbenex.android.util.Utils;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;

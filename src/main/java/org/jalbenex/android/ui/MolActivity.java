@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.jalbenex.android.R;
+import org.jalbenex.android.activity.IssueActivity;
 import org.jalbenex.android.callbacks.MapSnapshotReadyCallback;
 import org.jalbenex.android.callbacks.NavigationDrawerCallbacks;
 import org.jalbenex.android.model.User;
@@ -278,7 +279,7 @@ public class MolActivity extends ActionBarActivity
     public void updateToolbarState() {
         mNavigationDrawerFragment.getActionBarDrawerToggle().setDrawerIndicatorEnabled(false);
         mNavigationDrawerFragment.getActionBarDrawerToggle().setHomeAsUpIndicator(
-                getV7DrawerToggleDelegate().getThemeUpIndicator());
+                getDrawerToggleDelegate().getThemeUpIndicator());
         setSupportActionBar(mToolbar);
         mMainFragment = false;
     }

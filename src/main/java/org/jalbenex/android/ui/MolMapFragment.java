@@ -51,7 +51,7 @@ import org.jalbenex.android.callbacks.MapSnapshotReadyCallback;
 import org.jalbenex.android.model.Place;
 import org.jalbenex.android.state.MolState;
 import org.jalbenex.android.ui.widget.PlaceSearchDialog;
-import org.jalbenex.android.util.SphericalUtil;
+import com.google.maps.android.SphericalUtil;
 import org.jalbenex.android.util.Utils;
 
 /**

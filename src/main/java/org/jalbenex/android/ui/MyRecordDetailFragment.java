@@ -27,7 +27,7 @@ import info.hoang8f.android.segmented.SegmentedGroup;
 
 import org.jalbenex.android.R;
 import org.jalbenex.android.state.MolState;
-import org.jalbenex.android.util.SphericalUtil;
+import com.google.maps.android.SphericalUtil;
 
 /**
  * Read-only detail view of MolState.myRecord. It reuses the feedback form layout, disables every
