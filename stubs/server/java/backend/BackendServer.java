@@ -588,9 +588,16 @@ public final class BackendServer {
             pos = next;
         }
         if (parts == 0) return Res.json(400, obj("success", false, "error", "The report has no fields"));
+        if (blank(report.get("content")) && blank(report.get("speciesTags"))) {
+            return Res.json(400, obj("success", false, "error", "Describe the issue or pick a topic"));
+        }
         state.put("lastIssue", id);
         BackendServer.<Map<String, Object>>list(state, "issues").add(report);
         return Res.ok(obj("success", true, "issue_id", id));
+    }
+
+    private static boolean blank(Object v) {
+        return !(v instanceof String) || ((String) v).trim().isEmpty();
     }
 
     private static int indexOf(byte[] hay, byte[] needle, int from) {
