@@ -17,13 +17,13 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.ResultReceiver;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -137,7 +137,7 @@ public class MolActivityTest {
         deviceAt(-1.29, 36.82);
         MolActivity mol = openFromIntro();
         GoogleMap map = map(mol);
-        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(40, 0), 3));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(40, 0), 3));
         mol.findViewById(R.id.fab_location).performClick();
         assertCamera(map, -1.29, 36.82, 8f);
     }
