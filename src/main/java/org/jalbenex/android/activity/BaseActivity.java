@@ -26,6 +26,8 @@ public class BaseActivity extends AppCompatActivity {
 
     protected Toolbar mToolbar;
 
+    private Toolbar mActionBarToolbar;
+
     private DrawerLayout mDrawerLayout;
 
     @Override
@@ -53,6 +55,19 @@ public class BaseActivity extends AppCompatActivity {
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         if (navigationView != null) {
             setupDrawerContent(navigationView);
+        }
+    }
+
+    /**
+     * Screens that set their own layout also set its toolbar as the action bar, which
+     * setContentView has already done. A second set-up of the same toolbar would find it titled
+     * and keep that title for good, so it is skipped and the screen's setTitle still shows.
+     */
+    @Override
+    public void setSupportActionBar(Toolbar toolbar) {
+        if (toolbar == null || toolbar != mActionBarToolbar) {
+            mActionBarToolbar = toolbar;
+            super.setSupportActionBar(toolbar);
         }
     }
 
