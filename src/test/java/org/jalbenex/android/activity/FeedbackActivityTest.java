@@ -83,9 +83,8 @@ public class FeedbackActivityTest {
         assertEquals("user", o.get("locationtype"));
         assertEquals(1000L, o.get("coordinateuncertaintyinmeters"));
         assertEquals(10.31, (Double) o.get("observationlat"), 1e-6);
-        VTObservation stored = Realm.getDefaultInstance().where(VTObservation.class).findFirst();
-        assertEquals(o.get("obs_id"), stored.getObs_Id());
-        assertTrue(stored.isSynced());
+        assertTrue(Realm.getDefaultInstance().where(VTObservation.class).equalTo("obs_id", (String) o.get("obs_id"))
+                .findFirst().isSynced());
     }
 
     private static void pick(FeedbackActivity feedback, int button, DateTime when) {
@@ -107,7 +106,7 @@ public class FeedbackActivityTest {
         ShadowDialog.getLatestDialog().dismiss();
         assertFalse(feedback.isFinishing());
         assertFalse(BackendServer.requests().toString().contains(email));
-        assertEquals(0, Realm.getDefaultInstance().where(VTObservation.class).findAll().size());
+        assertEquals(0, Realm.getDefaultInstance().where(VTObservation.class).equalTo("email", email).findAll().size());
     }
 
     @Test

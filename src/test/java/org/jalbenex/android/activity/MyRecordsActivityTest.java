@@ -87,11 +87,11 @@ public class MyRecordsActivityTest {
         String jaguar = Sightings.recordOnServer("2016-03-04%2010:00", "Panthera+onca");
         Sightings.recordOnServer("2016-03-04%2011:00", "Iguana+iguana");
         MyRecordsActivity records = open("Jaguar");
-        RecyclerView list = (RecyclerView) records.findViewById(R.id.recycler_view);
+        final RecyclerView list = (RecyclerView) records.findViewById(R.id.recycler_view);
 
         swipeLeft(list, list.getChildAt(0)); // a day's header stays
         swipeLeft(list, list.getChildAt(2)); // the jaguar, after the iguana seen later that day
-        Screens.idleUntil(() -> !shown(records).contains("Jaguar"));
+        Screens.idleUntil(() -> list.getAdapter().getItemCount() == 2); // listed again after the delete
         assertEquals(Arrays.asList("04 Mar 2016", "Green iguana", "Iguana iguana"), shown(records));
         assertTrue(BackendServer.requests().toString().contains("/observations/delete?obs_id=" + jaguar + "&email=" + email));
         assertEquals(-1, BackendServer.observations().toString().indexOf(jaguar));

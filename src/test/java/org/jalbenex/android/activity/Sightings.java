@@ -51,7 +51,6 @@ final class Sightings {
         MolState.userEmail = result.get("email").getAsString();
         MolState.user = new User();
         MolState.user.setUserId(result.get("id").getAsInt());
-        MolState.user.setEmail(MolState.userEmail);
         MolState.locale = "en";
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_auth_user_id", MolState.userEmail)
                 .putString("user_email", MolState.userEmail).putString("user_token", MolState.userToken)
@@ -101,7 +100,6 @@ final class Sightings {
         loc.setLatitude(lat);
         loc.setLongitude(lng);
         loc.setAccuracy(12f);
-        loc.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
         MolState.userLatLng = new LatLng(lat, lng);
