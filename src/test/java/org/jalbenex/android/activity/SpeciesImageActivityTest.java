@@ -1,0 +1,86 @@
+package org.jalbenex.android.activity;
+
+import static org.jalbenex.android.activity.SpeciesDetailActivityTest.freshUser;
+import static org.jalbenex.android.activity.SpeciesDetailActivityTest.open;
+import static org.jalbenex.android.activity.SpeciesDetailActivityTest.species;
+import static org.jalbenex.android.activity.SpeciesDetailActivityTest.text;
+import static org.jalbenex.android.activity.SpeciesDetailActivityTest.vote;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.jalbenex.android.R;
+import org.jalbenex.android.Screens;
+import org.jalbenex.android.state.MolState;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import backend.Shipped;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeciesImageActivityTest {
+
+    private SpeciesImageActivity gallery;
+
+    /** The puma's page (two photos): swipe to the second photo and tap it. */
+    @Before
+    public void tapTheSecondPhoto() throws Exception {
+        MolState.user = null;
+        MolState.locale = "en";
+        SpeciesDetailActivity page = open(species(Shipped.PUMA));
+        ViewPager photos = (ViewPager) page.findViewById(R.id.viewpager_default);
+        photos.setCurrentItem(1);
+        Screens.idleUntil(() -> photos.getCurrentItem() == 1);
+        ((Fragment) photos.getAdapter().instantiateItem(photos, 1)).getView().findViewById(R.id.image).performClick();
+        Intent full = shadowOf(page).getNextStartedActivity();
+        gallery = Robolectric.buildActivity(SpeciesImageActivity.class, full).setup().get();
+    }
+
+    @Test
+    public void opensAtTheTappedPhotoWithItsNumberAndRights() throws Exception {
+        ViewPager photos = (ViewPager) gallery.findViewById(R.id.pager);
+        assertEquals(1, photos.getCurrentItem());
+        assertEquals("Puma", gallery.getTitle());
+        assertEquals("2 of 2", text(gallery, R.id.imglabel));
+        assertEquals("\u00A9 L. Whitfield / CC BY 4.0", text(gallery, R.id.imgdesc));
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.image_full_like).getVisibility());
+
+        photos.setCurrentItem(0);
+        Screens.idleUntil(() -> "1 of 2".equals(text(gallery, R.id.imglabel)));
+        assertEquals("\u00A9 R. Moreno / CC BY-NC 3.0", text(gallery, R.id.imgdesc));
+    }
+
+    @Test
+    public void votesNeedLoginAndFollowThePress() throws Exception {
+        gallery.findViewById(R.id.image_full_like).performClick();
+        assertEquals("Log in to vote on images", ShadowToast.getTextOfLatestToast());
+
+        MolState.user = freshUser();
+        int accent = gallery.getResources().getColor(R.color.accent_default);
+        int[][] presses = {{R.id.image_full_dislike, -1}, {R.id.image_full_like, 1}};
+        for (int[] p : presses) {
+            ShadowToast.reset();
+            gallery.findViewById(p[0]).performClick();
+            Screens.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Thanks for your vote", ShadowToast.getTextOfLatestToast());
+            assertEquals(Integer.valueOf(p[1]), vote("puma-concolor-2", MolState.user));
+            assertEquals(new PorterDuffColorFilter(accent, PorterDuff.Mode.SRC_ATOP),
+                    ((ImageView) gallery.findViewById(p[0])).getDrawable().getColorFilter());
+        }
+        assertTrue(BackendServer.requests().contains("GET api.species-maps.example /1.0/species/images/vote?asset_id=puma-concolor-2&user_id="
+                + MolState.user.getUserId() + "&vote_value=1"));
+    }
+}
