@@ -56,6 +56,8 @@ public class RegionsActivityTest {
         MolState.user = null;
         MolState.region = null;
         MolState.regionsDownloading = false;
+        MolState.currentTaxaSpeciesList = null;
+        MolState.regionTaxaSpeciesList = null;
         StorageHelper.createStorageDirectories(RuntimeEnvironment.getApplication());
     }
 
