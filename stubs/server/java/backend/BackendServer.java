@@ -88,7 +88,7 @@ public final class BackendServer {
 
     // ---- what it holds (copies), for the tests
 
-    /** Users: id, email, password, firstname, lastname, fullname, roles, tokens, last_ping_at. */
+    /** Users: id, email, password, firstname, lastname, roles, fullname, tokens. */
     public static List<Map<String, Object>> users() {
         return copy("users");
     }
@@ -98,15 +98,12 @@ public final class BackendServer {
         return copy("observations");
     }
 
-    /** Photo votes: asset_id, scientificname, user_id, vote (-1, 0, 1), voted_at. */
+    /** Photo votes: asset_id, user_id, vote (-1, 0, 1). */
     public static List<Map<String, Object>> votes() {
         return copy("votes");
     }
 
-    /**
-     * Issue reports: id, received_at and every multipart field by name (strings); the screenshot
-     * as byte[] under "screenshot", with "screenshot_filename" and "screenshot_content_type".
-     */
+    /** Issue reports: every multipart field by name, as a string; a file (the screenshot) as byte[]. */
     public static List<Map<String, Object>> issueReports() {
         return copy("issues");
     }
@@ -146,14 +143,8 @@ public final class BackendServer {
                     m.put(k, new ArrayList<Object>());
                 }
                 m.put("lastObservation", 0L);
-                m.put("lastIssue", 0L);
                 for (Map<String, Object> u : Data.get().users) {
-                    Map<String, Object> user = new LinkedHashMap<>();
-                    user.put("id", (long) list(m, "users").size() + 1);
-                    user.putAll(u);
-                    user.put("fullname", u.get("firstname") + " " + u.get("lastname"));
-                    user.put("tokens", new ArrayList<String>());
-                    list(m, "users").add(user);
+                    addUser(m, u.get("email"), u.get("password"), u.get("firstname"), u.get("lastname"), u.get("roles"));
                 }
                 p.put(STATE, st = m);
             }
@@ -205,8 +196,7 @@ public final class BackendServer {
 
         Req(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
-            String h = ex.getRequestHeaders().getFirst("Host");
-            host = h == null ? "api.jalbenex.org" : h;
+            host = ex.getRequestHeaders().getFirst("Host");
             path = ex.getRequestURI().getPath();
             uri = ex.getRequestURI().toString();
             contentType = ex.getRequestHeaders().getFirst("Content-Type");
@@ -309,7 +299,6 @@ public final class BackendServer {
         }
         if (!r.method.equals("GET")) return Res.error(405, "Use GET");
         if (p.startsWith("/images/")) return catalogue.image(r);
-        if (p.startsWith("/icons/")) return Res.png(Pictures.icon(71));
         if (p.startsWith("/downloads/regions/lists/")) return catalogue.regionZip(r);
         switch (p) {
             case "/api/me": return me(r);
@@ -399,6 +388,18 @@ public final class BackendServer {
                 "has_role", role != null && ((List<?>) u.get("roles")).contains(role));
     }
 
+    /** Adds a user with a new id and no tokens; the full name is the first and last names. */
+    private static Map<String, Object> addUser(Map<String, Object> st, Object email, Object password,
+                                               Object firstname, Object lastname, Object roles) {
+        List<Map<String, Object>> users = list(st, "users");
+        Map<String, Object> u = obj("id", (long) users.size() + 1, "email", email, "password", password,
+                "firstname", firstname, "lastname", lastname, "roles", roles,
+                "fullname", lastname.toString().isEmpty() ? firstname : firstname + " " + lastname,
+                "tokens", new ArrayList<String>());
+        users.add(u);
+        return u;
+    }
+
     private Res register(Req r) {
         Map<String, Object> b = jsonBody(r);
         if (b == null) return fail(400, "The body must be a JSON object");
@@ -410,11 +411,8 @@ public final class BackendServer {
         if (user(state, "email", email) != null) return fail(409, "An account with this email address already exists");
         fullname = fullname.trim().replaceAll("\\s+", " ");
         int sp = fullname.indexOf(' ');
-        List<Map<String, Object>> users = list(state, "users");
-        Map<String, Object> u = obj("id", (long) users.size() + 1, "email", email, "password", password,
-                "firstname", sp < 0 ? fullname : fullname.substring(0, sp), "lastname", sp < 0 ? "" : fullname.substring(sp + 1),
-                "roles", new ArrayList<String>(), "fullname", fullname, "tokens", new ArrayList<String>(), "created_at", now());
-        users.add(u);
+        Map<String, Object> u = addUser(state, email, password, sp < 0 ? fullname : fullname.substring(0, sp),
+                sp < 0 ? "" : fullname.substring(sp + 1), new ArrayList<String>());
         String token = newToken(u);
         Map<String, Object> answer = profile(u, null);
         answer.put("authtoken", token);
@@ -434,7 +432,7 @@ public final class BackendServer {
         if (email == null || password == null) return fail(400, "Please enter your email address and password");
         Map<String, Object> u = user(state, "email", email.trim());
         if (u == null || !u.get("password").equals(password)) return fail(401, "Incorrect email address or password");
-        return Res.ok(obj("success", true, "authtoken", newToken(u), "email", u.get("email"), "id", u.get("id")));
+        return Res.ok(obj("success", true, "authtoken", newToken(u)));
     }
 
     private Res me(Req r) {
@@ -448,8 +446,7 @@ public final class BackendServer {
         String token = r.p("auth_token");
         Map<String, Object> u = token == null ? null : user(state, "tokens", token);
         if (u == null) return fail(401, "Invalid or expired token");
-        u.put("last_ping_at", now());
-        return Res.ok(obj("success", true, "id", u.get("id"), "email", u.get("email"), "pinged_at", u.get("last_ping_at")));
+        return Res.ok(obj("success", true));
     }
 
     // ---- observations
@@ -519,7 +516,7 @@ public final class BackendServer {
         List<Map<String, Object>> all = list(state, "observations");
         if (old != null) all.set(all.indexOf(old), o);
         else all.add(o);
-        return Res.ok(obj("obs_id", obsId, "cartodb_id", cartodbId, "result", "success"));
+        return Res.ok(obj("obs_id", obsId));
     }
 
     private Res listObservations(Req r) {
@@ -538,7 +535,7 @@ public final class BackendServer {
         Map<String, Object> o = observation(obsId);
         if (o != null && !email.equalsIgnoreCase(o.get("email").toString())) return Res.error(403, "obs_id " + obsId + " belongs to another user");
         list(state, "observations").remove(o);
-        return Res.ok(obj("result", "success", "obs_id", obsId));
+        return Res.ok(obj("result", "success"));
     }
 
     private Res emailRecords(Req r) {
@@ -549,7 +546,7 @@ public final class BackendServer {
             if (email.equalsIgnoreCase(o.get("email").toString())) count++;
         }
         BackendServer.<Map<String, Object>>list(state, "recordEmails").add(obj("email", email, "count", count, "requested_at", now()));
-        return Res.ok(obj("success", true, "email", email, "count", count));
+        return Res.ok(obj("success", true));
     }
 
     // ---- issue reports
@@ -560,11 +557,9 @@ public final class BackendServer {
         if (!ct.toLowerCase(Locale.ROOT).startsWith("multipart/form-data") || !m.find()) {
             return Res.json(400, obj("success", false, "error", "Expected a multipart/form-data body"));
         }
-        long id = (Long) state.get("lastIssue") + 1;
-        Map<String, Object> report = obj("id", id, "received_at", now());
+        Map<String, Object> report = new LinkedHashMap<>();
         byte[] delim = ("--" + m.group(1)).getBytes(StandardCharsets.ISO_8859_1);
         byte[] body = r.body;
-        int parts = 0;
         for (int pos = indexOf(body, delim, 0); pos >= 0; ) {
             int start = pos + delim.length + 2;
             int next = indexOf(body, delim, start);
@@ -574,26 +569,14 @@ public final class BackendServer {
             byte[] content = Arrays.copyOfRange(body, head + 4, Math.max(head + 4, next - 2));
             Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
             Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
-            Matcher type = Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(headers);
-            if (name.find()) {
-                parts++;
-                if (file.find()) {
-                    report.put(name.group(1), content);
-                    report.put(name.group(1) + "_filename", file.group(1));
-                    report.put(name.group(1) + "_content_type", type.find() ? type.group(1) : "application/octet-stream");
-                } else {
-                    report.put(name.group(1), new String(content, StandardCharsets.UTF_8));
-                }
-            }
+            if (name.find()) report.put(name.group(1), file.find() ? content : new String(content, StandardCharsets.UTF_8));
             pos = next;
         }
-        if (parts == 0) return Res.json(400, obj("success", false, "error", "The report has no fields"));
         if (blank(report.get("content")) && blank(report.get("speciesTags"))) {
             return Res.json(400, obj("success", false, "error", "Describe the issue or pick a topic"));
         }
-        state.put("lastIssue", id);
         BackendServer.<Map<String, Object>>list(state, "issues").add(report);
-        return Res.ok(obj("success", true, "issue_id", id));
+        return Res.ok(obj("success", true));
     }
 
     private static boolean blank(Object v) {
@@ -612,13 +595,8 @@ public final class BackendServer {
     // ---- place text search
 
     private Res places(Req r) {
-        String query = r.p("query");
+        String[] words = Data.fold(r.p("query")).split("[\\s,]+");
         List<Object> results = new ArrayList<>();
-        if (query == null) {
-            return Res.ok(obj("html_attributions", results, "results", results, "status", "INVALID_REQUEST",
-                    "error_message", "The query parameter is required"));
-        }
-        String[] words = Data.fold(query).split("[\\s,]+");
         for (Map<String, Object> pl : Data.get().places) {
             String hay = Data.fold(pl.get("name") + " " + pl.get("formatted_address"));
             boolean all = true;
@@ -627,9 +605,8 @@ public final class BackendServer {
             results.add(obj("geometry", obj("location", obj("lat", pl.get("lat"), "lng", pl.get("lng"))),
                     "icon", r.base() + "/icons/" + ((List<?>) pl.get("types")).get(0) + ".png",
                     "name", pl.get("name"), "place_id", pl.get("place_id"),
-                    "formatted_address", pl.get("formatted_address"), "types", pl.get("types")));
+                    "formatted_address", pl.get("formatted_address")));
         }
-        return Res.ok(obj("html_attributions", new ArrayList<>(), "results", results,
-                "status", results.isEmpty() ? "ZERO_RESULTS" : "OK"));
+        return Res.ok(obj("results", results));
     }
 }

@@ -53,14 +53,8 @@ final class Catalogue {
         String lang = r.lang();
         Map<String, Object> m = obj("scientificname", s.get("scientificname"), "common", text(s.get("common"), lang),
                 "family", s.get("family"), "family_common", text(s.get("family_common"), lang), "order", s.get("order"),
-                "redlist", s.get("redlist"), "year_assessed", s.get("year_assessed"), "sequenceid", s.get("sequenceid"));
-        if (search) {
-            m.put("type", s.get("taxa"));
-            m.put("type_title", text(data.taxon(str(s.get("taxa"))).get("title"), lang));
-            m.put("thumbsrc", thumbUrl(r, s));
-        } else {
-            m.put("image_url", thumbUrl(r, s));
-        }
+                "redlist", s.get("redlist"), "sequenceid", s.get("sequenceid"));
+        m.put(search ? "thumbsrc" : "image_url", thumbUrl(r, s));
         return m;
     }
 
@@ -76,8 +70,10 @@ final class Catalogue {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> t : data.taxa) {
             List<Object> species = new ArrayList<>();
-            for (Map<String, Object> s : data.speciesNear(str(t.get("taxa")), lat, lng, radius)) species.add(item(r, s, false));
-            out.add(obj("taxa", t.get("taxa"), "title", text(t.get("title"), r.lang()), "sortby", t.get("sortby"),
+            for (Map<String, Object> s : data.speciesWhere(str(t.get("taxa")), p -> Data.distance(lat, lng, p[0], p[1]) <= radius)) {
+                species.add(item(r, s, false));
+            }
+            out.add(obj("taxa", t.get("taxa"), "title", text(t.get("title"), r.lang()),
                     "count", species.size(), "species", species, "citations", t.get("citations")));
         }
         return Res.ok(out);
@@ -104,7 +100,7 @@ final class Catalogue {
         if (r.p("name") == null) return Res.error(400, "name is required");
         Map<String, Object> s = species(r, "name");
         if (s == null) return Res.error(404, "Unknown species: " + r.p("name"));
-        Map<String, Object> m = obj("name", s.get("scientificname"), "lang", r.lang());
+        Map<String, Object> m = obj("lang", r.lang());
         Object content = map(s.get("wiki")).get(r.lang());
         if (content != null) m.put("content", content);
         return Res.ok(m);
@@ -154,19 +150,14 @@ final class Catalogue {
         if (s == null) return Res.ok(out);
         List<Object> images = new ArrayList<>();
         for (Map<String, Object> a : maps(s.get("images"))) {
-            int likes = 0, dislikes = 0, mine = 0;
+            Object mine = 0L;
             for (Map<String, Object> v : BackendServer.<Map<String, Object>>list(state, "votes")) {
-                if (!v.get("asset_id").equals(a.get("asset_id"))) continue;
-                int value = ((Number) v.get("vote")).intValue();
-                if (value > 0) likes++;
-                if (value < 0) dislikes++;
-                if (v.get("user_id").equals(user)) mine = value;
+                if (v.get("asset_id").equals(a.get("asset_id")) && v.get("user_id").equals(user)) mine = v.get("vote");
             }
             images.add(obj("asset_id", a.get("asset_id"), "asset_url", imageUrl(r, a.get("asset_id")),
-                    "license", a.get("license"), "copyright", a.get("copyright"),
-                    "likes", likes, "dislikes", dislikes, "vote", mine));
+                    "license", a.get("license"), "copyright", a.get("copyright"), "vote", mine));
         }
-        out.add(obj("scientificname", s.get("scientificname"), "images", images));
+        out.add(obj("images", images));
         return Res.ok(out);
     }
 
@@ -188,11 +179,10 @@ final class Catalogue {
             if (v.get("asset_id").equals(asset.get("asset_id")) && v.get("user_id").equals(user)) vote = v;
         }
         if (vote == null) {
-            vote = obj("asset_id", asset.get("asset_id"), "scientificname", map(asset.get("species")).get("scientificname"), "user_id", user);
+            vote = obj("asset_id", asset.get("asset_id"), "user_id", user);
             votes.add(vote);
         }
         vote.put("vote", value);
-        vote.put("voted_at", BackendServer.now());
         out.add(obj("asset_id", asset.get("asset_id"), "user_id", user, "vote", value));
         return Res.ok(out);
     }
@@ -242,11 +232,8 @@ final class Catalogue {
         Map<String, Object> g = region(r);
         if (g == null) return Res.error(r.p("region_id") == null ? 400 : 404, "Unknown region_id: " + r.p("region_id"));
         List<Object> out = new ArrayList<>();
-        if (g.get("info") != null) {
-            Map<String, Object> infos = map(g.get("info"));
-            String lang = infos.containsKey(r.lang()) ? r.lang() : "en";
-            out.add(obj("region_id", g.get("region_id"), "info", info(r, lang, infos.get(lang))));
-        }
+        Object info = g.get("info") == null ? null : map(g.get("info")).get(r.lang());
+        if (info != null) out.add(obj("info", info(r, r.lang(), info)));
         return Res.ok(out);
     }
 
@@ -277,7 +264,7 @@ final class Catalogue {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> t : data.taxa) {
             List<Object> species = new ArrayList<>();
-            for (Map<String, Object> s : data.speciesIn(g, str(t.get("taxa")))) species.add(checklistSpecies(r, s, false));
+            for (Map<String, Object> s : data.speciesWhere(str(t.get("taxa")), Data.inside(g))) species.add(checklistSpecies(r, s, false));
             if (species.isEmpty()) continue;
             out.add(obj("taxa", t.get("taxa"), "sortby", t.get("sortby"), "title", text(t.get("title"), r.lang()),
                     "citations", t.get("citations"), "updated_at", data.updatedAt, "species", species));
@@ -292,7 +279,7 @@ final class Catalogue {
         if (!file.endsWith(".zip") || us < 0) return Res.error(404, "Not found: " + r.path);
         String name = file.substring(0, file.length() - 4);
         Map<String, Object> g = data.region(name.substring(0, us));
-        List<Map<String, Object>> species = g == null ? null : data.speciesIn(g, name.substring(us + 1));
+        List<Map<String, Object>> species = g == null ? null : data.speciesWhere(name.substring(us + 1), Data.inside(g));
         if (species == null || species.isEmpty()) return Res.error(404, "No checklist " + name);
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> s : species) list.add(checklistSpecies(r, s, true));

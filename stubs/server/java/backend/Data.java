@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Predicate;
 
 final class Data {
     private static Data instance;
@@ -114,11 +115,6 @@ final class Data {
         return null;
     }
 
-    Map<String, Object> taxon(String id) {
-        for (Map<String, Object> t : taxa) if (str(t.get("taxa")).equals(id)) return t;
-        return null;
-    }
-
     Map<String, Object> type(String id) {
         for (Map<String, Object> t : types) if (str(t.get("dataset_id")).equals(id)) return t;
         return null;
@@ -147,35 +143,19 @@ final class Data {
         return pts;
     }
 
-    /** The species of a taxon group with a place within radius metres of the point. */
-    List<Map<String, Object>> speciesNear(String taxa, double lat, double lng, double radius) {
+    /** The species of a taxon group with a place ({lat, lng}) that passes the test. */
+    List<Map<String, Object>> speciesWhere(String taxa, Predicate<double[]> place) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> s : species) {
-            if (!taxa.equals(s.get("taxa"))) continue;
-            for (double[] p : points(s)) {
-                if (distance(lat, lng, p[0], p[1]) <= radius) {
-                    out.add(s);
-                    break;
-                }
-            }
+            if (taxa.equals(s.get("taxa")) && points(s).stream().anyMatch(place)) out.add(s);
         }
         return out;
     }
 
-    /** A region's checklist for a taxon group: the species with a place inside its bounds. */
-    List<Map<String, Object>> speciesIn(Map<String, Object> region, String taxa) {
+    /** A place inside a region's bounds, as its checklists take them. */
+    static Predicate<double[]> inside(Map<String, Object> region) {
         List<?> b = (List<?>) region.get("bnds");
         double minLng = num(b.get(0)), minLat = num(b.get(1)), maxLng = num(b.get(2)), maxLat = num(b.get(3));
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> s : species) {
-            if (!taxa.equals(s.get("taxa"))) continue;
-            for (double[] p : points(s)) {
-                if (p[0] >= minLat && p[0] <= maxLat && p[1] >= minLng && p[1] <= maxLng) {
-                    out.add(s);
-                    break;
-                }
-            }
-        }
-        return out;
+        return p -> p[0] >= minLat && p[0] <= maxLat && p[1] >= minLng && p[1] <= maxLng;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the back end's image services (range maps, species photos, thumbnails, region
-// pictures, place icons): PNGs drawn with java.awt in headless mode from the shipped data.
+// pictures): PNGs drawn with java.awt in headless mode from the shipped data.
 package backend;
 
 import java.awt.Color;
@@ -118,24 +118,6 @@ final class Pictures {
             g.fill(new Ellipse2D.Double(x, y, sw, sh));
             g.fill(new Ellipse2D.Double(x + sw * 0.8, y - sh * 0.35, sw * 0.35, sw * 0.35));
         }
-        g.dispose();
-        return png(im);
-    }
-
-    /** A map pin, the icon of a place result. */
-    static byte[] icon(int size) {
-        BufferedImage im = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = canvas(im);
-        Path2D pin = new Path2D.Double();
-        pin.moveTo(size / 2.0, size * 0.95);
-        pin.lineTo(size * 0.2, size * 0.45);
-        pin.lineTo(size * 0.8, size * 0.45);
-        pin.closePath();
-        g.setColor(new Color(0x428605));
-        g.fill(pin);
-        g.fill(new Ellipse2D.Double(size * 0.2, size * 0.1, size * 0.6, size * 0.6));
-        g.setColor(Color.WHITE);
-        g.fill(new Ellipse2D.Double(size * 0.38, size * 0.28, size * 0.24, size * 0.24));
         g.dispose();
         return png(im);
     }

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
+import backend.Shipped;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeciesListActivityTest {
@@ -134,7 +135,7 @@ public class SpeciesListActivityTest {
     @Test
     public void aFamilysSpeciesShareOneGroupAndAGroupWithoutCitationsSaysSo() throws Exception {
         // Monteverde: a puma and a jaguar, both cats, ordered by genus
-        SpeciesListActivity cats = openGroup(new LatLng(10.3009, -84.8250), 0);
+        SpeciesListActivity cats = openGroup(new LatLng(Shipped.MONTEVERDE_LAT, Shipped.MONTEVERDE_LNG), 0);
         assertEquals(Arrays.asList("Cats", "Jaguar", "Panthera onca", "Puma", "Puma concolor"), rows(cats));
 
         // Tortuguero's reptiles: an iguana, and no citations
