@@ -65,5 +65,4 @@ CMD=("$AAPT" package -f -m --auto-add-overlay
      -J "$GEN_DIR"
      --extra-packages "$EXTRA"
      -F "$AAPT_OUT/resources.apk")
-printf '%q ' "${CMD[@]}" > "$AAPT_OUT/aapt-command.txt"; echo >> "$AAPT_OUT/aapt-command.txt"
 "${CMD[@]}"
