@@ -19,8 +19,6 @@ import org.jalbenex.android.model.Place;
  */
 public class PlaceListAdapter extends RecyclerView.Adapter<PlaceListAdapter.ViewHolder> {
 
-    protected static final String TAG = PlaceListAdapter.class.getSimpleName();
-
     private List<Place> places;
     private Context mContext;
 

@@ -8,16 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.Arrays;
-import java.util.Comparator;
-
 /**
  * Wraps a RecyclerView adapter and puts a header row before given rows of it. A header is the
- * section layout with its title in the text view; the base adapter's rows follow unchanged.
+ * section layout with its title in the text view; the base adapter's rows (of its one view type)
+ * follow unchanged.
  */
 public class SimpleSectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int SECTION_TYPE = 0;
+    // the base adapter's rows are its view type 0
+    private static final int SECTION_TYPE = 1;
 
     private final LayoutInflater mInflater;
     private final int mSectionResourceId;
@@ -32,12 +31,6 @@ public class SimpleSectionedRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         mSectionResourceId = sectionResourceId;
         mTextResourceId = textResourceId;
         mBaseAdapter = baseAdapter;
-        mBaseAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-            }
-        });
     }
 
     /**
@@ -64,19 +57,13 @@ public class SimpleSectionedRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     }
 
     /**
-     * Replaces the headers. Each header sits before its row, after the headers of earlier rows.
+     * Replaces the headers, given in the order of their rows. Each header sits before its row,
+     * after the headers of earlier rows.
      */
     public void setSections(Section[] sections) {
         mSections.clear();
-        Section[] sorted = sections.clone();
-        Arrays.sort(sorted, new Comparator<Section>() {
-            @Override
-            public int compare(Section a, Section b) {
-                return a.firstPosition == b.firstPosition ? 0 : (a.firstPosition < b.firstPosition ? -1 : 1);
-            }
-        });
         int offset = 0;
-        for (Section section : sorted) {
+        for (Section section : sections) {
             section.sectionedPosition = section.firstPosition + offset;
             mSections.append(section.sectionedPosition, section);
             offset++;
@@ -101,9 +88,7 @@ public class SimpleSectionedRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
     @Override
     public int getItemViewType(int position) {
-        return isSectionHeaderPosition(position)
-                ? SECTION_TYPE
-                : mBaseAdapter.getItemViewType(sectionedPositionToPosition(position)) + 1;
+        return isSectionHeaderPosition(position) ? SECTION_TYPE : 0;
     }
 
     @Override
@@ -111,7 +96,7 @@ public class SimpleSectionedRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         if (viewType == SECTION_TYPE) {
             return new SectionViewHolder(mInflater.inflate(mSectionResourceId, parent, false), mTextResourceId);
         }
-        return mBaseAdapter.onCreateViewHolder(parent, viewType - 1);
+        return mBaseAdapter.onCreateViewHolder(parent, viewType);
     }
 
     @Override

@@ -15,8 +15,6 @@ import org.jalbenex.android.R;
  * licenses.html file shipped in the app's assets.
  */
 public class WebViewFragment extends Fragment {
-    protected static final String TAG = WebViewFragment.class.getSimpleName();
-
     private static final String LICENSES_URL = "file:///android_asset/licenses.html";
 
     @Nullable

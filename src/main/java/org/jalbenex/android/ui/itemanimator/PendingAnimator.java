@@ -3,8 +3,8 @@ package org.jalbenex.android.ui.itemanimator;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Support class for the {@link BaseItemAnimator}. Internal storage for objects
- * representing the animation of the list adds, deletes, and moves.
+ * The animation of a list add, delete or move, which reports its end through
+ * {@link BaseItemAnimator.OnAnimatorEnd}. BaseItemAnimator, now a DefaultItemAnimator, makes none.
  */
 abstract class PendingAnimator {
     /**
