@@ -53,9 +53,6 @@ public class Realm {
     }
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        }
         defaultConfiguration = configuration;
     }
 
@@ -110,18 +107,12 @@ public class Realm {
      */
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         checkInTransaction();
-        if (object == null) {
-            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
-        }
         return copyOrUpdate(object, new IdentityHashMap<Object, Object>());
     }
 
     public <E extends RealmObject> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
         checkInTransaction();
         List<E> stored = new ArrayList<E>();
-        if (objects == null) {
-            return stored;
-        }
         Map<Object, Object> done = new IdentityHashMap<Object, Object>();
         for (E object : objects) {
             stored.add(copyOrUpdate(object, done));
@@ -150,9 +141,6 @@ public class Realm {
      * transaction changed before it failed stays.
      */
     public void executeTransaction(Transaction transaction) {
-        if (transaction == null) {
-            throw new IllegalArgumentException("Transaction should not be null");
-        }
         beginTransaction();
         try {
             transaction.execute(this);
@@ -179,9 +167,6 @@ public class Realm {
     public void executeTransactionAsync(final Transaction transaction, final Transaction.OnSuccess onSuccess,
                                         final Transaction.OnError onError) {
         checkOpen();
-        if (transaction == null) {
-            throw new IllegalArgumentException("Transaction should not be null");
-        }
         final RealmConfiguration config = configuration;
         Runnable run = new Runnable() {
             @Override

@@ -29,19 +29,13 @@ public class RealmConfiguration {
     public static class Builder {
 
         private final File folder;
-        private String name = "default.realm";
+        private String name;
 
         public Builder(Context context, File folder) {
-            if (folder == null) {
-                throw new IllegalArgumentException("A non-null folder must be provided");
-            }
             this.folder = folder;
         }
 
         public Builder name(String filename) {
-            if (filename == null || filename.isEmpty()) {
-                throw new IllegalArgumentException("A non-empty filename must be provided");
-            }
             this.name = filename;
             return this;
         }

@@ -9,6 +9,7 @@ package io.realm;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -23,8 +24,9 @@ public class RealmQuery<E extends RealmObject> {
     private final List<Condition> conditions = new ArrayList<Condition>();
 
     /**
-     * With a list, the query runs over that list's objects and realm and clazz may be null;
-     * otherwise over every object of clazz stored in realm's store.
+     * With a list, the query runs over that list's objects and realm and clazz are null; the app
+     * only asks such a query for findFirst. Otherwise it runs over every object of clazz stored in
+     * realm's store.
      */
     RealmQuery(Realm realm, Class<E> clazz, List<E> list) {
         this.realm = realm;
@@ -99,28 +101,25 @@ public class RealmQuery<E extends RealmObject> {
         return realm;
     }
 
+    // The members below serve RealmResults, which only queries over a realm's store make.
+
     /**
-     * The store's write count, or -1 for a query over a list, whose results are run anew on every
-     * read.
+     * The store's write count.
      */
     long version() {
-        return realm == null ? -1 : realm.store.version();
+        return realm.store.version();
     }
 
     boolean isOpen() {
-        return realm == null || !realm.isClosed();
+        return !realm.isClosed();
     }
 
     void watch(RealmResults<E> results) {
-        if (realm != null) {
-            realm.store.watch(results);
-        }
+        realm.store.watch(results);
     }
 
     void unwatch(RealmResults<E> results) {
-        if (realm != null) {
-            realm.store.unwatch(results);
-        }
+        realm.store.unwatch(results);
     }
 
     /**
@@ -135,12 +134,13 @@ public class RealmQuery<E extends RealmObject> {
             }
         }
         if (sortField != null) {
+            final Field field = Realm.field(clazz, sortField);
             Comparator<E> comparator = new Comparator<E>() {
                 @Override
                 @SuppressWarnings("unchecked")
                 public int compare(E lhs, E rhs) {
-                    Object a = Realm.read(Realm.field(lhs.getClass(), sortField), lhs);
-                    Object b = Realm.read(Realm.field(rhs.getClass(), sortField), rhs);
+                    Object a = Realm.read(field, lhs);
+                    Object b = Realm.read(field, rhs);
                     if (a == null || b == null) {
                         return a == null ? (b == null ? 0 : -1) : 1;
                     }

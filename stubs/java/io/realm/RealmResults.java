@@ -67,19 +67,11 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
      * Adds a listener, told on the calling thread's looper, which the thread must have.
      */
     public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {
-        if (listener == null) {
-            throw new IllegalArgumentException("Listener should not be null");
-        }
         Looper looper = Looper.myLooper();
         if (looper == null) {
             throw new IllegalStateException("You can't register a listener from a non-Looper thread");
         }
         synchronized (listeners) {
-            for (Registration<E> registration : listeners) {
-                if (registration.listener == listener) {
-                    return;
-                }
-            }
             listeners.add(new Registration<E>(listener, new Handler(looper)));
         }
         query.watch(this);
@@ -160,7 +152,7 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
             return Collections.emptyList();
         }
         long version = query.version();
-        if (version < 0 || version != rowsVersion) {
+        if (version != rowsVersion) {
             rows = query.run(sortField, sortOrder);
             rowsVersion = version;
         }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Realm's annotation PrimaryKey: marks the field whose value identifies a stored
- * object, so copyToRealmOrUpdate replaces the object with the same key instead of adding another.
+ * object, so copyToRealmOrUpdate overwrites the fields of the stored object with the same key
+ * instead of adding another.
  * Kept at run time because the stand-in store reads it by reflection.
  */
 package io.realm.annotations;
