@@ -10,12 +10,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.os.Build;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 public class EasyPermissions {
 
@@ -23,10 +20,6 @@ public class EasyPermissions {
     }
 
     public static boolean hasPermissions(Context context, String... perms) {
-        // Below Android 6 every permission is granted at install time.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return true;
-        }
         for (String perm : perms) {
             if (context.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -37,9 +30,6 @@ public class EasyPermissions {
 
     public static void requestPermissions(final Activity host, String rationale,
                                           final int requestCode, final String... perms) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return;
-        }
         boolean showRationale = false;
         for (String perm : perms) {
             showRationale = showRationale || host.shouldShowRequestPermissionRationale(perm);
@@ -61,44 +51,43 @@ public class EasyPermissions {
                 .show();
     }
 
+    /**
+     * An empty result (the request was interrupted) runs nothing, as does any denial.
+     */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions,
                                                   int[] grantResults, Object... receivers) {
-        List<String> granted = new ArrayList<>();
-        List<String> denied = new ArrayList<>();
-        for (int i = 0; i < permissions.length; i++) {
-            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                granted.add(permissions[i]);
-            } else {
-                denied.add(permissions[i]);
-            }
-        }
-        if (granted.isEmpty() || !denied.isEmpty()) {
+        if (grantResults.length == 0) {
             return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
         }
         for (Object receiver : receivers) {
             runAnnotatedMethods(receiver, requestCode);
         }
     }
 
+    /**
+     * Runs the methods that the receiver's own class declares (the app's receiver declares its
+     * method itself; superclasses are not searched).
+     */
     private static void runAnnotatedMethods(Object receiver, int requestCode) {
-        for (Class<?> type = receiver.getClass(); type != null && type != Object.class;
-             type = type.getSuperclass()) {
-            for (Method method : type.getDeclaredMethods()) {
-                AfterPermissionGranted annotation =
-                        method.getAnnotation(AfterPermissionGranted.class);
-                if (annotation == null || annotation.value() != requestCode) {
-                    continue;
-                }
-                if (method.getParameterTypes().length > 0) {
-                    throw new RuntimeException("Cannot execute method " + method.getName()
-                            + " because it has input parameters.");
-                }
-                try {
-                    method.setAccessible(true);
-                    method.invoke(receiver);
-                } catch (IllegalAccessException | InvocationTargetException e) {
-                    throw new RuntimeException("Cannot execute method " + method.getName(), e);
-                }
+        for (Method method : receiver.getClass().getDeclaredMethods()) {
+            AfterPermissionGranted annotation = method.getAnnotation(AfterPermissionGranted.class);
+            if (annotation == null || annotation.value() != requestCode) {
+                continue;
+            }
+            if (method.getParameterTypes().length > 0) {
+                throw new RuntimeException("Cannot execute method " + method.getName()
+                        + " because it has input parameters.");
+            }
+            try {
+                method.setAccessible(true);
+                method.invoke(receiver);
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                throw new RuntimeException("Cannot execute method " + method.getName(), e);
             }
         }
     }

@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' GoogleAnalytics: makes trackers. A tracker's configuration
-// is an XML resource of <string>/<bool> entries, of which the tracking id (ga_trackingId) is read.
+// is an XML resource of <string>, <integer> and <bool> entries, of which only the tracking id
+// (the <string> ga_trackingId) is read.
 package com.google.android.gms.analytics;
 
 import android.content.Context;

@@ -13,10 +13,6 @@ public final class ConnectionResult {
     private final int mStatusCode;
     private final PendingIntent mResolution;
 
-    public ConnectionResult(int statusCode) {
-        this(statusCode, null);
-    }
-
     public ConnectionResult(int statusCode, PendingIntent resolution) {
         mStatusCode = statusCode;
         mResolution = resolution;
@@ -40,10 +36,5 @@ public final class ConnectionResult {
             activity.startIntentSenderForResult(mResolution.getIntentSender(), requestCode,
                     null, 0, 0, 0);
         }
-    }
-
-    @Override
-    public String toString() {
-        return "ConnectionResult{statusCode=" + mStatusCode + ", resolution=" + mResolution + "}";
     }
 }

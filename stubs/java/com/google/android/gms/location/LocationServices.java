@@ -8,8 +8,7 @@ public class LocationServices {
 
     private static final PlatformFusedLocationApi FUSED = new PlatformFusedLocationApi();
 
-    public static final Api<Api.ApiOptions.NoOptions> API =
-            new Api<>("LocationServices.API", FUSED);
+    public static final Api<Api.ApiOptions.NoOptions> API = new Api<>(FUSED);
 
     public static final FusedLocationProviderApi FusedLocationApi = FUSED;
 

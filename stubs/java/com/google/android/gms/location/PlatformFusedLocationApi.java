@@ -7,7 +7,6 @@ package com.google.android.gms.location;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.Api;
@@ -53,7 +52,7 @@ class PlatformFusedLocationApi implements FusedLocationProviderApi, Api.Disconne
     @Override
     public PendingResult<Status> requestLocationUpdates(GoogleApiClient client,
                                                         LocationRequest request,
-                                                        LocationListener listener) {
+                                                        final LocationListener listener) {
         checkConnected(client);
         // A second request with the same listener replaces the first.
         removeLocationUpdates(client, listener);
@@ -62,7 +61,9 @@ class PlatformFusedLocationApi implements FusedLocationProviderApi, Api.Disconne
         List<String> wanted = request.getPriority() == LocationRequest.PRIORITY_HIGH_ACCURACY
                 ? Arrays.asList(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
                 : Arrays.asList(LocationManager.NETWORK_PROVIDER);
-        android.location.LocationListener platformListener = new ForwardingListener(listener);
+        // The platform listener's other methods have default bodies that do nothing.
+        android.location.LocationListener platformListener =
+                location -> listener.onLocationChanged(location);
         for (String provider : wanted) {
             if (providers.contains(provider)) {
                 // The fastest interval is the most often the caller accepts a fix.
@@ -104,34 +105,6 @@ class PlatformFusedLocationApi implements FusedLocationProviderApi, Api.Disconne
             for (android.location.LocationListener platformListener : listeners.values()) {
                 manager.removeUpdates(platformListener);
             }
-        }
-    }
-
-    /**
-     * A platform listener that hands each fix to the caller's listener.
-     */
-    private static final class ForwardingListener implements android.location.LocationListener {
-        private final LocationListener mListener;
-
-        ForwardingListener(LocationListener listener) {
-            mListener = listener;
-        }
-
-        @Override
-        public void onLocationChanged(Location location) {
-            mListener.onLocationChanged(location);
-        }
-
-        @Override
-        public void onStatusChanged(String provider, int status, Bundle extras) {
-        }
-
-        @Override
-        public void onProviderEnabled(String provider) {
-        }
-
-        @Override
-        public void onProviderDisabled(String provider) {
         }
     }
 

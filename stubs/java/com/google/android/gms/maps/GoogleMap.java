@@ -1,9 +1,9 @@
-// Stand-in for Google Play services' GoogleMap: the map drawn by a MapView. It keeps its markers,
+// Stand-in for Google Play services' GoogleMap: the map shown by a MapView. It keeps its markers,
 // circles, camera, UI settings, my-location layer and listeners. An open info window is a view
 // in the MapView, made by the InfoWindowAdapter (or from the marker title), as the real map
-// renders it. Taps come from the renderer's touch input: performMapClick, performMapLongClick,
-// performMarkerClick and performInfoWindowClick run what a user's tap on the map, a long press,
-// a tap on a marker or on its open info window would.
+// renders it. The stand-in takes no touch input: a run calls performMapClick,
+// performMapLongClick, performMarkerClick and performInfoWindowClick to do what a user's tap on
+// the map, a long press, a tap on a marker or on its open info window would.
 package com.google.android.gms.maps;
 
 import android.Manifest;
@@ -25,7 +25,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class GoogleMap {
@@ -67,6 +66,9 @@ public final class GoogleMap {
         void onSnapshotReady(Bitmap snapshot);
     }
 
+    /**
+     * Kept for animateCamera's signature; the stand-in never calls it.
+     */
     public interface CancelableCallback {
         void onFinish();
 
@@ -75,7 +77,6 @@ public final class GoogleMap {
 
     private static final float MIN_ZOOM = 2f;
     private static final float MAX_ZOOM = 21f;
-    private static final int DEFAULT_ANIMATION_MS = 300;
     private static final int SNAPSHOT_SIZE_WITHOUT_LAYOUT = 256;
 
     private final MapView mMapView;
@@ -96,11 +97,6 @@ public final class GoogleMap {
         public void showInfoWindow(Marker marker) {
             GoogleMap.this.showInfoWindow(marker);
         }
-
-        @Override
-        public boolean isInfoWindowShown(Marker marker) {
-            return marker == mInfoWindowMarker;
-        }
     };
 
     private CameraPosition mCamera;
@@ -113,8 +109,6 @@ public final class GoogleMap {
     private OnMapLoadedCallback mOnMapLoadedCallback;
     private Marker mInfoWindowMarker;
     private View mInfoWindowView;
-    private CancelableCallback mAnimationCallback;
-    private Runnable mAnimationEnd;
 
     GoogleMap(MapView mapView, CameraPosition camera) {
         mMapView = mapView;
@@ -138,34 +132,21 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        cancelAnimation();
         setCamera(update);
-    }
-
-    public void animateCamera(CameraUpdate update) {
-        animateCamera(update, DEFAULT_ANIMATION_MS, null);
     }
 
     /**
-     * The camera takes its final position at once; the callback hears onFinish when the
-     * animation's time is up, or onCancel if another camera move comes first.
+     * Nothing is animated: the camera takes its final position at once.
+     */
+    public void animateCamera(CameraUpdate update) {
+        setCamera(update);
+    }
+
+    /**
+     * As animateCamera(update); the app passes no callback (null), so none is called.
      */
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-        cancelAnimation();
         setCamera(update);
-        if (callback != null) {
-            mAnimationCallback = callback;
-            mAnimationEnd = new Runnable() {
-                @Override
-                public void run() {
-                    CancelableCallback finished = mAnimationCallback;
-                    mAnimationCallback = null;
-                    mAnimationEnd = null;
-                    finished.onFinish();
-                }
-            };
-            mHandler.postDelayed(mAnimationEnd, durationMs);
-        }
     }
 
     public UiSettings getUiSettings() {
@@ -224,8 +205,8 @@ public final class GoogleMap {
     }
 
     /**
-     * Draws the map view into the given bitmap, or into a new one when that is null or not of the
-     * view's size, and hands it to the callback on the main looper.
+     * Draws the map view into a new bitmap and hands it to the callback on the main looper. The
+     * app passes no bitmap to reuse (null).
      */
     public void snapshot(final SnapshotReadyCallback callback, Bitmap bitmap) {
         int width = mMapView.getWidth();
@@ -234,9 +215,7 @@ public final class GoogleMap {
             width = SNAPSHOT_SIZE_WITHOUT_LAYOUT;
             height = SNAPSHOT_SIZE_WITHOUT_LAYOUT;
         }
-        final Bitmap image = bitmap != null && bitmap.isMutable() && bitmap.getWidth() == width
-                && bitmap.getHeight() == height
-                ? bitmap : Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        final Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         mMapView.draw(new Canvas(image));
         mHandler.post(new Runnable() {
             @Override
@@ -247,17 +226,17 @@ public final class GoogleMap {
     }
 
     /**
-     * The markers on the map, in the order they were added.
+     * A copy of the markers on the map, in the order they were added.
      */
     public List<Marker> getMarkers() {
-        return Collections.unmodifiableList(new ArrayList<>(mMarkers));
+        return new ArrayList<>(mMarkers);
     }
 
     /**
-     * The circles on the map, in the order they were added.
+     * A copy of the circles on the map, in the order they were added.
      */
     public List<Circle> getCircles() {
-        return Collections.unmodifiableList(new ArrayList<>(mCircles));
+        return new ArrayList<>(mCircles);
     }
 
     /**
@@ -324,16 +303,6 @@ public final class GoogleMap {
         CameraPosition camera = update.apply(mCamera, mMapView);
         float zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, camera.zoom));
         mCamera = new CameraPosition(camera.target, zoom, camera.tilt, camera.bearing);
-    }
-
-    private void cancelAnimation() {
-        if (mAnimationEnd != null) {
-            mHandler.removeCallbacks(mAnimationEnd);
-            CancelableCallback cancelled = mAnimationCallback;
-            mAnimationCallback = null;
-            mAnimationEnd = null;
-            cancelled.onCancel();
-        }
     }
 
     /**

@@ -1,7 +1,8 @@
 // Stand-in for Google Play services' MapView: the view that shows a GoogleMap. Its owner forwards
 // the lifecycle calls; onCreate makes the map (with the camera saved by onSaveInstanceState),
-// getMapAsync hands it over on the main looper once it exists, and the map counts as loaded once
-// the view has been laid out. An open info window is a child view.
+// getMapAsync hands it over on the main looper (the map fragments call onCreate right after
+// making the view, before anyone can ask), and the map counts as loaded once the view has been
+// laid out. An open info window is a child view.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -16,15 +17,11 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MapView extends FrameLayout {
 
     private static final String STATE_CAMERA = "com.google.android.gms.maps.MapView.camera";
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final List<OnMapReadyCallback> mPendingCallbacks = new ArrayList<>();
     private GoogleMap mMap;
 
     public MapView(Context context) {
@@ -35,20 +32,12 @@ public class MapView extends FrameLayout {
         super(context, attrs);
     }
 
-    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void onCreate(Bundle savedInstanceState) {
         if (mMap == null) {
             CameraPosition camera = savedInstanceState != null
                     ? (CameraPosition) savedInstanceState.getParcelable(STATE_CAMERA) : null;
             mMap = new GoogleMap(this, camera);
         }
-        for (OnMapReadyCallback callback : mPendingCallbacks) {
-            getMapAsync(callback);
-        }
-        mPendingCallbacks.clear();
     }
 
     // The stand-in map has no renderer thread, location layer or tile cache to start, stop or
@@ -67,7 +56,6 @@ public class MapView extends FrameLayout {
      */
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
-        mPendingCallbacks.clear();
     }
 
     public void onSaveInstanceState(Bundle outState) {
@@ -77,10 +65,6 @@ public class MapView extends FrameLayout {
     }
 
     public void getMapAsync(final OnMapReadyCallback callback) {
-        if (mMap == null) {
-            mPendingCallbacks.add(callback);
-            return;
-        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' Api: names a service a GoogleApiClient connects to (e.g.
-// LocationServices.API) and lets that service drop what it holds for a client that disconnects.
+// Stand-in for Google Play services' Api: a service a GoogleApiClient connects to (e.g.
+// LocationServices.API), which lets that service drop what it holds for a client that disconnects.
 package com.google.android.gms.common.api;
 
 public final class Api<O extends Api.ApiOptions> {
@@ -22,16 +22,10 @@ public final class Api<O extends Api.ApiOptions> {
         void onDisconnect(GoogleApiClient client);
     }
 
-    private final String mName;
     private final DisconnectListener mDisconnectListener;
 
-    public Api(String name, DisconnectListener disconnectListener) {
-        mName = name;
+    public Api(DisconnectListener disconnectListener) {
         mDisconnectListener = disconnectListener;
-    }
-
-    public String getName() {
-        return mName;
     }
 
     void onDisconnect(GoogleApiClient client) {

@@ -30,7 +30,6 @@ public class GoogleApiClient {
         private final Context mContext;
         private final List<Api<?>> mApis = new ArrayList<>();
         private final List<ConnectionCallbacks> mCallbacks = new ArrayList<>();
-        private final List<OnConnectionFailedListener> mFailedListeners = new ArrayList<>();
 
         public Builder(Context context) {
             mContext = context;
@@ -46,8 +45,10 @@ public class GoogleApiClient {
             return this;
         }
 
+        /**
+         * The stand-in connection never fails, so the listener is not kept.
+         */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            mFailedListeners.add(listener);
             return this;
         }
 
@@ -59,7 +60,6 @@ public class GoogleApiClient {
     private final Context mContext;
     private final List<Api<?>> mApis;
     private final List<ConnectionCallbacks> mCallbacks;
-    private final List<OnConnectionFailedListener> mFailedListeners;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mConnecting;
     private boolean mConnected;
@@ -79,7 +79,6 @@ public class GoogleApiClient {
         mContext = builder.mContext;
         mApis = new ArrayList<>(builder.mApis);
         mCallbacks = new ArrayList<>(builder.mCallbacks);
-        mFailedListeners = new ArrayList<>(builder.mFailedListeners);
     }
 
     public Context getContext() {

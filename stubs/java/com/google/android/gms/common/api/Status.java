@@ -1,27 +1,17 @@
-// Stand-in for Google Play services' Status: a status code (0 = success) with an optional
-// message. The stand-in services offer no resolution screens, so no status has one.
+// Stand-in for Google Play services' Status: a status code (0 = success). The stand-in services
+// give no status message and offer no resolution screens.
 package com.google.android.gms.common.api;
 
 public final class Status implements Result {
 
     private final int mStatusCode;
-    private final String mStatusMessage;
 
     public Status(int statusCode) {
-        this(statusCode, null);
-    }
-
-    public Status(int statusCode, String statusMessage) {
         mStatusCode = statusCode;
-        mStatusMessage = statusMessage;
-    }
-
-    public int getStatusCode() {
-        return mStatusCode;
     }
 
     public String getStatusMessage() {
-        return mStatusMessage;
+        return null;
     }
 
     public boolean isSuccess() {
@@ -35,10 +25,5 @@ public final class Status implements Result {
     @Override
     public Status getStatus() {
         return this;
-    }
-
-    @Override
-    public String toString() {
-        return "Status{statusCode=" + mStatusCode + ", statusMessage=" + mStatusMessage + "}";
     }
 }

@@ -1,17 +1,9 @@
-// Stand-in for Google Play services' BitmapDescriptor: the image a marker is drawn with, here the
-// drawable resource it comes from.
+// Stand-in for Google Play services' BitmapDescriptor: the image a marker is drawn with. The
+// stand-in map draws no markers, so it holds nothing.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
 
-    private final int mResourceId;
-
-    BitmapDescriptor(int resourceId) {
-        mResourceId = resourceId;
-    }
-
-    @Override
-    public String toString() {
-        return "BitmapDescriptor{resourceId=" + mResourceId + "}";
+    BitmapDescriptor() {
     }
 }

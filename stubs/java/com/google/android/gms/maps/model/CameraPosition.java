@@ -42,12 +42,6 @@ public final class CameraPosition implements Parcelable {
     }
 
     @Override
-    public String toString() {
-        return "CameraPosition{target=" + target + ", zoom=" + zoom + ", tilt=" + tilt
-                + ", bearing=" + bearing + "}";
-    }
-
-    @Override
     public int describeContents() {
         return 0;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' Circle: a circle drawn on the map, kept in the map's list of
+// Stand-in for Google Play services' Circle: a circle on the map, kept in the map's list of
 // circles until removed.
 package com.google.android.gms.maps.model;
 
@@ -9,9 +9,6 @@ public final class Circle {
     private final Collection<Circle> mOwner;
     private final LatLng mCenter;
     private final double mRadius;
-    private final float mStrokeWidth;
-    private final int mStrokeColor;
-    private final int mFillColor;
 
     /**
      * @param owner the map's circles, which this circle leaves when removed
@@ -23,9 +20,6 @@ public final class Circle {
         mOwner = owner;
         mCenter = options.mCenter;
         mRadius = options.mRadius;
-        mStrokeWidth = options.mStrokeWidth;
-        mStrokeColor = options.mStrokeColor;
-        mFillColor = options.mFillColor;
     }
 
     public LatLng getCenter() {
@@ -41,12 +35,5 @@ public final class Circle {
 
     public void remove() {
         mOwner.remove(this);
-    }
-
-    @Override
-    public String toString() {
-        return "Circle{center=" + mCenter + ", radius=" + mRadius + ", strokeWidth="
-                + mStrokeWidth + ", strokeColor=" + Integer.toHexString(mStrokeColor)
-                + ", fillColor=" + Integer.toHexString(mFillColor) + "}";
     }
 }

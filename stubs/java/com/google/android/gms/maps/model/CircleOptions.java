@@ -1,14 +1,11 @@
-// Stand-in for Google Play services' CircleOptions: centre, radius in metres and colours of a
-// circle added to the map.
+// Stand-in for Google Play services' CircleOptions: centre and radius in metres of a circle added
+// to the map. Its stroke and fill are accepted and not kept, as the stand-in map draws no circles.
 package com.google.android.gms.maps.model;
 
 public final class CircleOptions {
 
     LatLng mCenter;
     double mRadius;
-    float mStrokeWidth = 10f;
-    int mStrokeColor = 0xff000000;
-    int mFillColor = 0;
 
     public CircleOptions() {
     }
@@ -24,17 +21,14 @@ public final class CircleOptions {
     }
 
     public CircleOptions strokeWidth(float width) {
-        mStrokeWidth = width;
         return this;
     }
 
     public CircleOptions strokeColor(int color) {
-        mStrokeColor = color;
         return this;
     }
 
     public CircleOptions fillColor(int color) {
-        mFillColor = color;
         return this;
     }
 }

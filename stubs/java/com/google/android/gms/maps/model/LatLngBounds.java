@@ -63,9 +63,4 @@ public final class LatLngBounds {
             return ((to - from) % 360.0 + 360.0) % 360.0;
         }
     }
-
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
-    }
 }

@@ -11,17 +11,11 @@ public final class Marker {
         void removeMarker(Marker marker);
 
         void showInfoWindow(Marker marker);
-
-        boolean isInfoWindowShown(Marker marker);
     }
 
     private final Owner mOwner;
     private final LatLng mPosition;
     private final String mTitle;
-    private final BitmapDescriptor mIcon;
-    private final float mAnchorU;
-    private final float mAnchorV;
-    private final boolean mFlat;
 
     public Marker(Owner owner, MarkerOptions options) {
         if (options.mPosition == null) {
@@ -30,10 +24,6 @@ public final class Marker {
         mOwner = owner;
         mPosition = options.mPosition;
         mTitle = options.mTitle;
-        mIcon = options.mIcon;
-        mAnchorU = options.mAnchorU;
-        mAnchorV = options.mAnchorV;
-        mFlat = options.mFlat;
     }
 
     public LatLng getPosition() {
@@ -48,17 +38,7 @@ public final class Marker {
         mOwner.showInfoWindow(this);
     }
 
-    public boolean isInfoWindowShown() {
-        return mOwner.isInfoWindowShown(this);
-    }
-
     public void remove() {
         mOwner.removeMarker(this);
-    }
-
-    @Override
-    public String toString() {
-        return "Marker{position=" + mPosition + ", title=" + mTitle + ", icon=" + mIcon
-                + ", anchor=" + mAnchorU + "," + mAnchorV + ", flat=" + mFlat + "}";
     }
 }

@@ -1,15 +1,12 @@
-// Stand-in for Google Play services' MarkerOptions: how a marker added to the map looks and where
-// it sits.
+// Stand-in for Google Play services' MarkerOptions: where a marker added to the map sits and its
+// title. Its look (icon, anchor, flat) is accepted and not kept, as the stand-in map draws no
+// markers.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
     LatLng mPosition;
     String mTitle;
-    BitmapDescriptor mIcon;
-    float mAnchorU = 0.5f;
-    float mAnchorV = 1.0f;
-    boolean mFlat;
 
     public MarkerOptions() {
     }
@@ -25,18 +22,14 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        mIcon = icon;
         return this;
     }
 
     public MarkerOptions anchor(float u, float v) {
-        mAnchorU = u;
-        mAnchorV = v;
         return this;
     }
 
     public MarkerOptions flat(boolean flat) {
-        mFlat = flat;
         return this;
     }
 }
