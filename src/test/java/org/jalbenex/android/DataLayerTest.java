@@ -33,6 +33,7 @@ import org.jalbenex.android.util.RegionDeserializer;
 import org.jalbenex.android.util.SpeciesDeserializer;
 import org.jalbenex.android.util.StorageHelper;
 import org.jalbenex.android.util.TaxaDeserializer;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +48,15 @@ public class DataLayerTest {
 
     @Before
     public void setUp() {
+        Screens.resetState();
         app = RuntimeEnvironment.getApplication();
         MolState.locale = "en";
         StorageHelper.createStorageDirectories(app);
+    }
+
+    @After
+    public void tearDown() {
+        Screens.resetState();
     }
 
     @Test

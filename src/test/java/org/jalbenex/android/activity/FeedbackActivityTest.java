@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.rey.material.app.DatePickerDialog;
 import com.rey.material.app.Dialog;
@@ -26,7 +23,9 @@ import org.jalbenex.android.R;
 import org.jalbenex.android.Screens;
 import org.jalbenex.android.model.VTObservation;
 import org.joda.time.DateTime;
-import org.joda.time.LocalTime;
+import org.joda.time.DateTimeUtils;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +36,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
-    static GoogleMap mapOf(FragmentActivity a) throws Exception {
-        final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        Screens.idleUntil(() -> map[0] != null);
-        return map[0];
+    @Before
+    public void setUp() {
+        Screens.resetState();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.resetState();
+        DateTimeUtils.setCurrentMillisSystem();
     }
 
     /** What the back end keeps of this user's observation, or null. */
@@ -64,7 +67,7 @@ public class FeedbackActivityTest {
         shadowOf(page).clickMenuItem(R.id.action_feedback);
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
-        GoogleMap map = mapOf(feedback);
+        GoogleMap map = Screens.map(feedback);
         assertEquals(new LatLng(10.30, -84.82), map.getMarkers().get(0).getPosition());
         assertEquals(new LatLng(10.31, -84.81), map.getCircles().get(0).getCenter());
         assertEquals(100, map.getCircles().get(0).getRadius(), 0);
@@ -89,20 +92,19 @@ public class FeedbackActivityTest {
 
     private static void pick(FeedbackActivity feedback, int button, DateTime when) {
         feedback.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.date(when.getMillis()).findViewById(Dialog.ACTION_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.hour(when.getHourOfDay()).minute(when.getMinuteOfHour()).findViewById(Dialog.ACTION_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
     }
 
     private static void sendIsRefused(FeedbackActivity feedback, String email) {
         shadowOf(feedback).clickMenuItem(R.id.action_send);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(Screens.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains(feedback.getString(R.string.message_invalid_dates)));
+        Screens.idle();
+        assertTrue(Screens.shown(ShadowDialog.getLatestDialog().getWindow()).contains(feedback.getString(R.string.message_invalid_dates)));
         ShadowDialog.getLatestDialog().dismiss();
         assertFalse(feedback.isFinishing());
         assertFalse(BackendServer.requests().toString().contains(email));
@@ -111,27 +113,27 @@ public class FeedbackActivityTest {
 
     @Test
     public void earlierDatesMustBePastAndInOrder() throws Exception {
-        while (LocalTime.now().isAfter(new LocalTime(23, 55))) {
-            Thread.sleep(10000); // a later time of today must exist
-        }
+        // The form's checks take "now" from Joda's clock: noon today, so that later today is the future.
+        DateTime today = DateTime.now().withTime(12, 0, 0, 0);
+        DateTimeUtils.setCurrentMillisFixed(today.getMillis());
         String email = Sightings.signUp();
         Sightings.atPumaPage(-1.29, 36.82);
         Sightings.fix(10.31, -84.81);
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        GoogleMap map = mapOf(feedback);
+        GoogleMap map = Screens.map(feedback);
         // a pin far from the user: pin, 10 km and "earlier" are chosen for the user
         assertEquals(new LatLng(-1.29, 36.82), map.getCircles().get(0).getCenter());
         assertEquals(10000, map.getCircles().get(0).getRadius(), 0);
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.btnStartDate).getVisibility());
 
-        DateTime today = DateTime.now().withTime(23, 59, 0, 0);
+        DateTime later = today.withTime(23, 59, 0, 0);
         DateTime yesterday = today.minusDays(1).withTime(10, 0, 0, 0);
-        pick(feedback, R.id.btnStartDate, today); // start in the future
+        pick(feedback, R.id.btnStartDate, later); // start in the future
         sendIsRefused(feedback, email);
         pick(feedback, R.id.btnStartDate, yesterday); // the end follows at 10:15
         pick(feedback, R.id.btnEndDate, yesterday.withHourOfDay(9)); // end before start
         sendIsRefused(feedback, email);
-        pick(feedback, R.id.btnEndDate, today); // end in the future
+        pick(feedback, R.id.btnEndDate, later); // end in the future
         sendIsRefused(feedback, email);
 
         pick(feedback, R.id.btnEndDate, yesterday.withHourOfDay(11));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -17,14 +16,21 @@ import java.util.List;
 
 import org.jalbenex.android.R;
 import org.jalbenex.android.Screens;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
+
+    @Before
+    @After
+    public void reset() {
+        Screens.resetState();
+    }
 
     @Test
     public void freshStartShowsThreePagesAndSkipOpensTheMap() {
@@ -45,7 +51,7 @@ public class IntroActivityTest {
         assertTrue(titles.containsAll(Arrays.asList(intro.getString(R.string.banner_title_one),
                 intro.getString(R.string.banner_title_two), intro.getString(R.string.banner_title_three))));
         assertEquals(3, titles.size());
-        List<String> shown = Screens.visibleTexts(intro.getWindow().getDecorView());
+        List<String> shown = Screens.shown(intro);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("[Sign up]", "[Log in]", "[Skip]")));
 
         intro.findViewById(R.id.start_skip).performClick();
@@ -66,8 +72,7 @@ public class IntroActivityTest {
 
     @Test
     public void returningUserGoesStraightToTheMap() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("navigation_drawer_learned", true).commit();
+        Screens.prefs().edit().putBoolean("navigation_drawer_learned", true).commit();
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         assertEquals(MolActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         assertTrue(intro.isFinishing());

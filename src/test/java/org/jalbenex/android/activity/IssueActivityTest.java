@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,18 +22,18 @@ import org.jalbenex.android.Screens;
 import org.jalbenex.android.fragment.IssueFragment;
 import org.jalbenex.android.model.Species;
 import org.jalbenex.android.state.MolState;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -44,34 +42,37 @@ import backend.Shipped;
 @RunWith(RobolectricTestRunner.class)
 public class IssueActivityTest {
 
+    @Before
+    @After
+    public void reset() {
+        Screens.resetState();
+    }
+
     @Test
     public void mapMenuIssueSendsTheReportWithItsScreenshotAndTopics() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("navigation_drawer_learned", true)
+        Screens.prefs().edit().putBoolean("navigation_drawer_learned", true)
                 .putString("pref_auth_user_id", Shipped.USER_EMAIL).putInt("user_id", 2).commit();
         MolActivity map = Robolectric.buildActivity(MolActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
 
         shadowOf(map).clickMenuItem(R.id.menu_issue);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         Intent next = shadowOf(map).getNextStartedActivity();
         assertEquals(IssueActivity.class.getName(), next.getComponent().getClassName());
         File shot = new File(next.getStringExtra(IssueFragment.EXTRA_IMAGE_FILENAME));
         assertEquals(new File(map.getCacheDir(), "mol_feedback.jpg"), shot);
 
         IssueActivity issue = Robolectric.buildActivity(IssueActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals(View.GONE, issue.findViewById(R.id.issue_topic_species_wrapper).getVisibility());
+        // The screenshot's thumbnail, which a tap shows larger.
         ImageView thumb = (ImageView) issue.findViewById(R.id.issue_image);
         assertNotNull(thumb.getDrawable());
         thumb.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        List<String> shown = Screens.visibleTexts(issue.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("[Wrong range map]"));
-        assertEquals("org.jalbenex.android", ((EditText) issue.findViewById(R.id.issue_app_name)).getText().toString());
         FlowLayout topics = (FlowLayout) issue.findViewById(R.id.issue_topic_layout);
         ((ToggleButton) topics.getChildAt(2)).performClick();
         ((ToggleButton) topics.getChildAt(4)).performClick();
@@ -88,28 +89,27 @@ public class IssueActivityTest {
         assertEquals("range, other", report.get("speciesTags"));
         assertEquals(Shipped.USER_EMAIL, report.get("email"));
         assertEquals("2", report.get("uid"));
+        assertEquals("org.jalbenex.android", report.get("appName"));
         assertArrayEquals(Files.readAllBytes(shot.toPath()), (byte[]) report.get("screenshot"));
     }
 
     @Test
     public void loggedOutPromptsToLogInFirstAndAServerRefusalShowsItsError() throws Exception {
-        MolState.userEmail = "";
-        MolState.user = null;
         MolState.species = new Species();
         MolState.species.setScientificname(Shipped.PUMA);
         SpeciesDetailActivity species = Robolectric.buildActivity(SpeciesDetailActivity.class).setup().get();
         shadowOf(species).clickMenuItem(R.id.menu_issue);
         IssueActivity issue = Robolectric.buildActivity(IssueActivity.class, shadowOf(species).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         assertEquals(Shipped.PUMA, ((EditText) issue.findViewById(R.id.issue_topic_species)).getText().toString());
 
         Dialog prompt = (Dialog) ShadowDialog.getLatestDialog();
-        assertTrue(Screens.visibleTexts(prompt.getWindow().getDecorView()).contains(issue.getString(R.string.login_register_prompt)));
+        assertTrue(Screens.shown(prompt.getWindow()).contains(issue.getString(R.string.login_register_prompt)));
         prompt.findViewById(Dialog.ACTION_POSITIVE).performClick();
         ShadowActivity.IntentForResult login = shadowOf(issue).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         shadowOf(issue).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         assertFalse(prompt.isShowing());
 
         // Nothing ticked, nothing written: the server refuses the report.

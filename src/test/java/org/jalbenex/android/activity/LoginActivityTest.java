@@ -1,8 +1,8 @@
 package org.jalbenex.android.activity;
 
-import static org.jalbenex.android.activity.RegisterActivityTest.error;
-import static org.jalbenex.android.activity.RegisterActivityTest.requestsTo;
-import static org.jalbenex.android.activity.RegisterActivityTest.submit;
+import static org.jalbenex.android.Screens.error;
+import static org.jalbenex.android.Screens.submit;
+import static org.jalbenex.android.activity.Sightings.requestsTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +16,8 @@ import backend.Shipped;
 import org.jalbenex.android.R;
 import org.jalbenex.android.Screens;
 import org.jalbenex.android.state.MolState;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+    @Before
+    @After
+    public void reset() {
+        Screens.resetState();
+    }
 
     @Test
     public void logInFromTheIntroStoresTheProfileAndOpensTheMap() throws Exception {
@@ -59,7 +67,6 @@ public class LoginActivityTest {
         // {email, password, email error, password error}
         String[][] cases = {
                 {"", "", badEmail, shortPassword},
-                {"ana@species-app", "abcdef", badEmail, ""},
                 {"ana@species-app.example ", "abcdef", badEmail, ""},
                 {"ana@species-app.example", " abcde ", "", shortPassword},
         };

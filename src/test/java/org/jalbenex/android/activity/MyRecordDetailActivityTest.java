@@ -15,6 +15,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.jalbenex.android.R;
+import org.jalbenex.android.Screens;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyRecordDetailActivityTest {
 
+    @Before
+    @After
+    public void reset() {
+        Screens.resetState();
+    }
+
     @Test
     public void showsARecordOnItsMap() throws Exception {
         Sightings.signUp();
         Sightings.recordOnServer("2016-03-04%2010:00&observationtype=absence&locationtype=pin", "Panthera+onca");
-        MyRecordsActivity records = MyRecordsActivityTest.open("Jaguar");
+        MyRecordsActivity records = Sightings.myRecords("Jaguar");
         ((RecyclerView) records.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
         Intent next = shadowOf(records).getNextStartedActivity();
 
@@ -42,7 +51,7 @@ public class MyRecordDetailActivityTest {
         assertEquals("2016-03-04 10:00", ((TextView) detail.findViewById(R.id.btnStartDate)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.absenceText).getVisibility());
 
-        GoogleMap map = FeedbackActivityTest.mapOf(detail);
+        GoogleMap map = Screens.map(detail);
         assertEquals("Jaguar", map.getMarkers().get(0).getTitle());
         for (LatLng at : new LatLng[] {map.getMarkers().get(0).getPosition(), map.getCircles().get(0).getCenter()}) {
             assertEquals(10.3, at.latitude, 1e-5);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +22,8 @@ import backend.BackendServer;
 
 import org.jalbenex.android.R;
 import org.jalbenex.android.Screens;
-import org.jalbenex.android.state.MolState;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyRecordsActivityTest {
 
-    static List<String> shown(MyRecordsActivity records) {
-        return Screens.visibleTexts(records.findViewById(R.id.multiStateView));
+    @Before
+    @After
+    public void reset() {
+        Screens.resetState();
     }
 
-    /** My records, once the list shows the given text. */
-    static MyRecordsActivity open(String text) throws Exception {
-        final MyRecordsActivity records = Robolectric.buildActivity(MyRecordsActivity.class).setup().get();
-        Screens.idleUntil(() -> shown(records).contains(text));
-        return records;
+    private static List<String> shown(MyRecordsActivity records) {
+        return Screens.visibleTexts(records.findViewById(R.id.multiStateView));
     }
 
     @Test
@@ -53,7 +52,7 @@ public class MyRecordsActivityTest {
         String local = Sightings.recordUnsynced("2016-03-05%2008:30", "Puma concolor");
 
         MolActivity map = Robolectric.buildActivity(MolActivity.class).setup().get();
-        ((NavigationView) map.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_my_records, 0);
+        Screens.choose(map, R.id.nav_my_records);
         final MyRecordsActivity records = Robolectric.buildActivity(MyRecordsActivity.class,
                 shadowOf(map).getNextStartedActivity()).setup().get();
         Screens.idleUntil(() -> shown(records).contains("Jaguar"));
@@ -67,8 +66,6 @@ public class MyRecordsActivityTest {
 
     @Test
     public void emptyWhenLoggedOutOrNothingRecorded() throws Exception {
-        MolState.user = null; // as logging out leaves it
-        MolState.userEmail = "";
         MyRecordsActivity records = Robolectric.buildActivity(MyRecordsActivity.class).setup().get();
         assertEquals(MultiStateView.VIEW_STATE_EMPTY, ((MultiStateView) records.findViewById(R.id.multiStateView)).getViewState());
 
@@ -86,12 +83,16 @@ public class MyRecordsActivityTest {
         String email = Sightings.signUp();
         String jaguar = Sightings.recordOnServer("2016-03-04%2010:00", "Panthera+onca");
         Sightings.recordOnServer("2016-03-04%2011:00", "Iguana+iguana");
-        MyRecordsActivity records = open("Jaguar");
+        MyRecordsActivity records = Sightings.myRecords("Jaguar");
         final RecyclerView list = (RecyclerView) records.findViewById(R.id.recycler_view);
+        String listed = "/observations/list?email=" + email;
+        long fetched = Sightings.requestsTo(listed);
 
         swipeLeft(list, list.getChildAt(0)); // a day's header stays
         swipeLeft(list, list.getChildAt(2)); // the jaguar, after the iguana seen later that day
-        Screens.idleUntil(() -> list.getAdapter().getItemCount() == 2); // listed again after the delete
+        // The delete is sent, then the list fetched again and shown.
+        Screens.idleUntil(() -> Sightings.requestsTo(listed) > fetched && Screens.answered(records));
+        Screens.idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("04 Mar 2016", "Green iguana", "Iguana iguana"), shown(records));
         assertTrue(BackendServer.requests().toString().contains("/observations/delete?obs_id=" + jaguar + "&email=" + email));
         assertEquals(-1, BackendServer.observations().toString().indexOf(jaguar));
@@ -113,12 +114,12 @@ public class MyRecordsActivityTest {
     public void emailsMyRecords() throws Exception {
         String email = Sightings.signUp();
         Sightings.recordOnServer("2016-03-04%2010:00", "Panthera+onca");
-        MyRecordsActivity records = open("Jaguar");
+        MyRecordsActivity records = Sightings.myRecords("Jaguar");
         assertTrue(records.getToolbar().getMenu().findItem(R.id.action_mail).isEnabled());
         shadowOf(records).clickMenuItem(R.id.action_mail);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         Dialog confirm = (Dialog) ShadowDialog.getLatestDialog();
-        assertTrue(Screens.visibleTexts(confirm.getWindow().getDecorView()).contains("Email your 1 records to " + email + "?"));
+        assertTrue(Screens.shown(confirm.getWindow()).contains("Email your 1 records to " + email + "?"));
         confirm.findViewById(Dialog.ACTION_POSITIVE).performClick();
         Screens.idleUntil(() -> records.getString(R.string.message_request_submitted).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(BackendServer.recordEmails().toString().contains("email=" + email + ", count=1,"));

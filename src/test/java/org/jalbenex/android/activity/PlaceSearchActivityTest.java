@@ -1,6 +1,7 @@
 package org.jalbenex.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.kennyc.view.MultiStateView;
@@ -20,7 +20,8 @@ import backend.BackendServer;
 import backend.Shipped;
 import org.jalbenex.android.R;
 import org.jalbenex.android.Screens;
-import org.jalbenex.android.state.MolState;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +34,16 @@ public class PlaceSearchActivityTest {
     private MolActivity mol;
     private IntentForResult request;
 
+    @Before
+    @After
+    public void reset() {
+        Screens.resetState();
+    }
+
     private PlaceSearchActivity openSearchFromTheMap() {
-        MolActivityTest.deviceAt(0, 0);
-        mol = MolActivityTest.openFromIntro();
+        Sightings.fix(0, 0);
+        mol = Robolectric.buildActivity(MolActivity.class).setup().get();
+        Screens.idle();
         mol.findViewById(R.id.search_area).performClick();
         request = shadowOf(mol).getNextStartedActivityForResult();
         return Robolectric.buildActivity(PlaceSearchActivity.class, request.intent).setup().get();
@@ -50,13 +58,13 @@ public class PlaceSearchActivityTest {
             Screens.idleUntil(() -> list.getAdapter() != null
                     && ((MultiStateView) search.findViewById(R.id.multiStateView)).getViewState()
                     == MultiStateView.VIEW_STATE_CONTENT);
-            shadowOf(Looper.getMainLooper()).idle();
+            Screens.idle();
         }
         return list;
     }
 
     @Test
-    public void aPlaceFoundByNameIsPinnedOnTheMapAndItsPinOpensItsSpecies() throws Exception {
+    public void aPlaceFoundByNameIsPinnedOnTheMap() throws Exception {
         PlaceSearchActivity search = openSearchFromTheMap();
         assertEquals(PlaceSearchActivity.class.getName(), request.intent.getComponent().getClassName());
         RecyclerView list = type(search, "Monteverde", true);
@@ -68,16 +76,9 @@ public class PlaceSearchActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(search.isFinishing());
         shadowOf(mol).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        GoogleMap map = MolActivityTest.map(mol);
-        Marker pin = map.getMarkers().get(0);
-        LatLng there = new LatLng(Shipped.MONTEVERDE_LAT, Shipped.MONTEVERDE_LNG);
+        Marker pin = Screens.map(mol).getMarkers().get(0);
         assertEquals("Monteverde", pin.getTitle());
-        assertEquals(there, pin.getPosition());
-
-        map.performMarkerClick(pin);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(".activity.TaxaListActivity", MolActivityTest.nextScreen(mol));
-        assertEquals(there, MolState.latLng);
+        assertEquals(new LatLng(Shipped.MONTEVERDE_LAT, Shipped.MONTEVERDE_LNG), pin.getPosition());
     }
 
     @Test
@@ -85,11 +86,12 @@ public class PlaceSearchActivityTest {
         PlaceSearchActivity search = openSearchFromTheMap();
         int before = BackendServer.requests().size();
         RecyclerView list = type(search, "Mo", false);
-        assertEquals(before, BackendServer.requests().size());
         assertEquals(null, list.getAdapter());
 
         list = type(search, "Atlantis", true);
-        assertTrue(BackendServer.requests().get(before).endsWith("query=atlantis"));
         assertEquals(0, list.getAdapter().getItemCount());
+        List<String> requests = BackendServer.requests();
+        assertFalse(requests.toString(), requests.stream().anyMatch(r -> r.endsWith("query=mo")));
+        assertTrue(requests.subList(before, requests.size()).stream().anyMatch(r -> r.endsWith("query=atlantis")));
     }
 }

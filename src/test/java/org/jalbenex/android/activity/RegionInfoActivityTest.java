@@ -1,12 +1,12 @@
 package org.jalbenex.android.activity;
 
-import static org.jalbenex.android.activity.RegionsActivityTest.click;
-import static org.jalbenex.android.activity.RegionsActivityTest.idle;
-import static org.jalbenex.android.activity.RegionsActivityTest.runService;
-import static org.jalbenex.android.activity.RegionsActivityTest.shown;
-import static org.jalbenex.android.activity.RegionsActivityTest.tab;
-import static org.jalbenex.android.activity.RegionsActivityTest.taxaDialog;
-import static org.jalbenex.android.activity.RegionsActivityTest.withCatalogue;
+import static org.jalbenex.android.Screens.click;
+import static org.jalbenex.android.Screens.fragmentDialog;
+import static org.jalbenex.android.Screens.idle;
+import static org.jalbenex.android.Screens.shown;
+import static org.jalbenex.android.activity.Sightings.offlineAreas;
+import static org.jalbenex.android.activity.Sightings.runService;
+import static org.jalbenex.android.activity.Sightings.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.jalbenex.android.R;
 import org.jalbenex.android.Screens;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +37,18 @@ public class RegionInfoActivityTest {
 
     @Before
     public void setUp() {
-        RegionsActivityTest.asTheMapLeavesIt();
+        Screens.resetState();
+        Sightings.asTheMapLeavesIt();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.resetState();
     }
 
     @Test
     public void viewInformationShowsTitleTextAndImageAndDownloadsFromThere() throws Exception {
-        RegionsActivity regions = withCatalogue();
+        RegionsActivity regions = offlineAreas();
         tab(regions, 1);
         click(regions.getWindow(), "Costa Rica");
         int asked = BackendServer.requests().size();
@@ -57,8 +64,8 @@ public class RegionInfoActivityTest {
         assertTrue(text, text.startsWith("Costa Rica holds cloud forests"));
 
         info.findViewById(R.id.fab_download).performClick();
-        Screens.idleUntil(() -> taxaDialog(info) != null);
-        Dialog dialog = taxaDialog(info);
+        Screens.idleUntil(() -> fragmentDialog(info) != null);
+        Dialog dialog = fragmentDialog(info);
         List<String> choices = shown(dialog.getWindow());
         assertEquals(Arrays.asList("Select taxa to download", "[OK]", "[Cancel]", "[Mammals - 2 species]",
                 "[Birds - 1 species]", "[Amphibians - 3 species]", "[Reptiles - 1 species]"), choices);

@@ -1,43 +1,36 @@
 package org.jalbenex.android.activity;
 
+import static org.jalbenex.android.Screens.click;
+import static org.jalbenex.android.Screens.idle;
+import static org.jalbenex.android.Screens.shown;
+import static org.jalbenex.android.activity.Sightings.offlineAreas;
+import static org.jalbenex.android.activity.Sightings.runService;
+import static org.jalbenex.android.activity.Sightings.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import com.rey.material.app.DialogFragment;
 
 import java.util.Arrays;
 import java.util.List;
 
+import backend.BackendServer;
 import org.jalbenex.android.R;
 import org.jalbenex.android.Screens;
 import org.jalbenex.android.model.User;
 import org.jalbenex.android.state.MolState;
-import org.jalbenex.android.task.DownloadService;
-import org.jalbenex.android.util.StorageHelper;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,28 +40,25 @@ public class RegionsActivityTest {
 
     @Before
     public void setUp() {
-        asTheMapLeavesIt();
+        Screens.resetState();
+        Sightings.asTheMapLeavesIt();
     }
 
-    /** What the map screen sets up on its start (MolActivity.setupState, downloadRegionsList). */
-    static void asTheMapLeavesIt() {
-        MolState.locale = "en";
-        MolState.user = null;
-        MolState.region = null;
-        MolState.regionsDownloading = false;
-        MolState.currentTaxaSpeciesList = null;
-        MolState.regionTaxaSpeciesList = null;
-        StorageHelper.createStorageDirectories(RuntimeEnvironment.getApplication());
+    @After
+    public void tearDown() {
+        Screens.resetState();
     }
 
     @Test
     public void mapFirstStartFillsTheCatalogueThatTheDrawerOpens() throws Exception {
         MolActivity map = Robolectric.buildActivity(MolActivity.class).setup().get();
         assertTrue(MolState.regionsDownloading);
-        runStartedService(map);
+        runService(shadowOf(map).getNextStartedService());
         Screens.idleUntil(() -> !MolState.regionsDownloading);
+        // A second start finds the catalogue and starts no service.
+        assertNull(shadowOf(Robolectric.buildActivity(MolActivity.class).setup().get()).getNextStartedService());
 
-        ((NavigationView) map.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_offline_areas, 0);
+        Screens.choose(map, R.id.nav_offline_areas);
         Intent next = shadowOf(map).getNextStartedActivity();
         assertEquals(RegionsActivity.class.getName(), next.getComponent().getClassName());
         RegionsActivity regions = Robolectric.buildActivity(RegionsActivity.class, next).setup().get();
@@ -101,11 +91,11 @@ public class RegionsActivityTest {
     }
 
     @Test
-    public void filterEmptyTabsTesterRegionsAndNothingToDownload() throws Exception {
-        RegionsActivity regions = withCatalogue();
+    public void filterAndEmptyTabs() throws Exception {
+        RegionsActivity regions = offlineAreas();
         assertTrue(shown(regions).contains("You have no regions for offline use"));
         tab(regions, 1);
-        EditText filter = (EditText) visible(regions.getWindow().getDecorView(), EditText.class);
+        EditText filter = (EditText) Screens.visible(regions.getWindow().getDecorView(), EditText.class);
         filter.setText("YELLOW");
         idle();
         assertEquals(Arrays.asList("YELLOW", "Protected areas", "Yellowstone National Park", "Tap to download"),
@@ -113,13 +103,15 @@ public class RegionsActivityTest {
         filter.setText("Atlantis");
         idle();
         assertTrue(shown(regions).contains("No regions available that match the filter"));
+    }
 
-        // A tester also sees Kenya, whose sheet offers no information.
+    @Test
+    public void aTesterAlsoSeesKenyaWhereThereIsNothingToDownload() throws Exception {
         User tester = new User();
         tester.setSpecialUser(true);
         MolState.user = tester;
-        filter.setText("");
-        idle();
+        RegionsActivity regions = offlineAreas();
+        tab(regions, 1);
         assertEquals(Arrays.asList("Costa Rica", "Tap to download", "Kenya", "Kenya", "Tap to download"),
                 shown(regions).subList(4, 9));
         click(regions.getWindow(), "Kenya");
@@ -127,15 +119,15 @@ public class RegionsActivityTest {
         assertEquals(Arrays.asList("Download or update"), shown(sheet.getWindow()));
 
         sheet.findViewById(R.id.region_option_update_region).performClick();
-        Screens.idleUntil(() -> taxaDialog(regions) != null);
-        taxaDialog(regions).findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
+        Screens.idleUntil(() -> Screens.fragmentDialog(regions) != null);
+        Screens.fragmentDialog(regions).findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
         assertEquals("Nothing to download", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(regions).getNextStartedService());
     }
 
     @Test
     public void downloadFromTheSheetMovesTheRegionToDownloaded() throws Exception {
-        RegionsActivity regions = withCatalogue();
+        RegionsActivity regions = offlineAreas();
         download(regions, "Costa Rica", "Mammals - 2 species", "Birds - 1 species");
         assertEquals("Downloading Mammals - 2 species, Birds - 1 species.", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(regions).contains("Downloading..."));
@@ -156,7 +148,7 @@ public class RegionsActivityTest {
 
     @Test
     public void downloadedRegionBrowsesOffline() throws Exception {
-        RegionsActivity regions = withCatalogue();
+        RegionsActivity regions = offlineAreas();
         download(regions, "Costa Rica", "Mammals - 2 species");
         runService(shadowOf(regions).getNextStartedService());
         tab(regions, 0);
@@ -180,104 +172,32 @@ public class RegionsActivityTest {
         List<String> rows = shown(list);
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Mammals", "Jaguar", "Puma")));
         click(list.getWindow(), "Puma");
+        int before = BackendServer.requests().size();
         SpeciesDetailActivity page = Robolectric.buildActivity(SpeciesDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         idle();
         assertEquals(Arrays.asList("Puma", "Puma", "Puma concolor", "Cats"), shown(page).subList(0, 4));
         String text = ((TextView) page.findViewById(R.id.detail_wiki_body)).getText().toString();
         assertTrue(text, text.startsWith("The puma is a large, slender cat"));
-    }
-
-    // ---- the app's own paths, as a user drives them
-
-    /** The offline areas screen after "Update areas" and the service it starts have run. */
-    static RegionsActivity withCatalogue() throws Exception {
-        RegionsActivity regions = Robolectric.buildActivity(RegionsActivity.class).setup().get();
-        shadowOf(regions).clickMenuItem(R.id.action_regions_update);
-        runStartedService(regions);
-        Screens.idleUntil(() -> !MolState.regionsDownloading);
-        idle();
-        return regions;
+        // Its names, text, range map and photos all come from the download: nothing is asked for it.
+        Screens.draw(page);
+        Screens.idleUntil(() -> Screens.answered(page));
+        String asked = BackendServer.requests().subList(before, BackendServer.requests().size()).toString();
+        assertFalse(asked, asked.toLowerCase().contains("puma"));
     }
 
     /** Taps the region in the Available tab, then "Download or update", ticks the groups and OK. */
-    static void download(RegionsActivity regions, String region, String... groups) throws Exception {
+    private static void download(RegionsActivity regions, String region, String... groups) throws Exception {
         tab(regions, 1);
         click(regions.getWindow(), region);
         ShadowDialog.getLatestDialog().findViewById(R.id.region_option_update_region).performClick();
-        Screens.idleUntil(() -> taxaDialog(regions) != null);
-        Dialog dialog = taxaDialog(regions);
+        Screens.idleUntil(() -> Screens.fragmentDialog(regions) != null);
+        Dialog dialog = Screens.fragmentDialog(regions);
         assertEquals("Select taxa to download", shown(dialog.getWindow()).get(0));
         for (String group : groups) {
             click(dialog.getWindow(), group);
         }
         dialog.findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
         idle();
-    }
-
-    /** Runs the service the app started as the platform would; it reports to the app's receiver. */
-    static void runStartedService(Activity from) {
-        runService(shadowOf(from).getNextStartedService());
-    }
-
-    static void runService(Intent sent) {
-        assertEquals(DownloadService.class.getName(), sent.getComponent().getClassName());
-        Robolectric.buildService(DownloadService.class, sent).create().get().onStartCommand(sent, 0, 1);
-    }
-
-    static Dialog taxaDialog(FragmentActivity screen) {
-        List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
-        for (Fragment f : fragments == null ? Arrays.<Fragment>asList() : fragments) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                return ((DialogFragment) f).getDialog();
-            }
-        }
-        return null;
-    }
-
-    static void tab(RegionsActivity regions, int page) {
-        ((ViewPager) regions.findViewById(R.id.viewpager)).setCurrentItem(page, false);
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static List<String> shown(Activity a) {
-        return shown(a.getWindow());
-    }
-
-    static List<String> shown(Window w) {
-        return Screens.visibleTexts(w.getDecorView());
-    }
-
-    /** Taps the row or button that shows the text. */
-    static void click(Window w, String text) {
-        View v = visible(w.getDecorView(), text);
-        assertTrue(text + " not in " + shown(w), v != null);
-        while (!(v instanceof Button) && !v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
-    }
-
-    /** The first view on screen that shows the text, or is of the class. */
-    static View visible(View v, Object what) {
-        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return null;
-        }
-        if (what instanceof Class ? ((Class<?>) what).isInstance(v)
-                : v instanceof TextView && what.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = visible(((ViewGroup) v).getChildAt(i), what);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

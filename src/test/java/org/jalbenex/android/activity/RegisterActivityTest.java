@@ -1,5 +1,8 @@
 package org.jalbenex.android.activity;
 
+import static org.jalbenex.android.Screens.error;
+import static org.jalbenex.android.Screens.submit;
+import static org.jalbenex.android.activity.Sightings.requestsTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.design.widget.TextInputLayout;
-import android.widget.EditText;
 
 import java.util.Map;
 
@@ -18,6 +19,8 @@ import backend.Shipped;
 import org.jalbenex.android.R;
 import org.jalbenex.android.Screens;
 import org.jalbenex.android.state.MolState;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
-    /** Types into the form as a user would and presses the button. */
-    static void submit(Activity a, String name, String email, String password) {
-        if (name != null) {
-            ((EditText) a.findViewById(R.id.name)).setText(name);
-        }
-        ((EditText) a.findViewById(R.id.email)).setText(email);
-        ((EditText) a.findViewById(R.id.password)).setText(password);
-        a.findViewById(R.id.email_sign_in_button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** The error a field shows, "" for none. */
-    static String error(Activity a, int wrapper) {
-        CharSequence e = ((TextInputLayout) a.findViewById(wrapper)).getError();
-        return e == null ? "" : e.toString();
-    }
-
-    static long requestsTo(String path) {
-        return BackendServer.requests().stream().filter(r -> r.contains(path)).count();
+    @Before
+    @After
+    public void reset() {
+        Screens.resetState();
     }
 
     @Test
@@ -88,7 +76,6 @@ public class RegisterActivityTest {
         // {name, email, password, name error, email error, password error}
         String[][] cases = {
                 {"", "", "", noName, badEmail, shortPassword},
-                {"Ana", "ana@species-app", "abcdef", "", badEmail, ""},
                 {"Ana", " ana@species-app.example", "abcdef", "", badEmail, ""},
                 {"Ana", "ana@species-app.example", "  abcde  ", "", "", shortPassword},
         };

@@ -1,5 +1,7 @@
 package org.jalbenex.android.activity;
 
+import static org.jalbenex.android.Screens.preference;
+import static org.jalbenex.android.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,25 +10,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Locale;
 
 import org.jalbenex.android.R;
+import org.jalbenex.android.Screens;
 import org.jalbenex.android.state.MolState;
 import org.jalbenex.android.util.Helper;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,38 +34,27 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    static Preference pref(Activity settings, String key) {
-        return ((PreferenceFragment) settings.getFragmentManager().findFragmentByTag("SettingsFragment"))
-                .findPreference(key);
-    }
-
-    /** Taps the row of the preference in the settings list. */
-    static void tap(Activity settings, String key) {
-        ListView list = (ListView) settings.findViewById(android.R.id.list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) == pref(settings, key)) {
-                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    @Before
+    public void setUp() {
+        Screens.resetState();
     }
 
     @After
-    public void backToEnglish() {
-        Helper.setAppLanguage(RuntimeEnvironment.getApplication(), "en");
+    public void tearDown() {
+        Screens.resetState();
+        Helper.setAppLanguage(Screens.app(), "en");
     }
 
     @Test
     public void loggedInShowsTheEmailAndLogOutClearsTheUser() {
         String eva = "eva@species-app.example";
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_auth_user_id", eva).putString("user_email", eva).putString("user_token", "t").commit();
+        Screens.prefs().edit().putString("pref_auth_user_id", eva).putString("user_email", eva).putString("user_token", "t").commit();
         MolState.user = new org.jalbenex.android.model.User();
         ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
         SettingsActivity settings = c.get();
-        assertEquals(eva, pref(settings, "pref_auth_user_id").getSummary());
-        assertEquals(settings.getString(R.string.pref_logout), pref(settings, "pref_auth_mode").getTitle());
-        assertEquals("1.0 - 1", pref(settings, "pref_app_version").getSummary());
+        assertEquals(eva, preference(settings, "pref_auth_user_id").getSummary());
+        assertEquals(settings.getString(R.string.pref_logout), preference(settings, "pref_auth_mode").getTitle());
+        assertEquals("1.0 - 1", preference(settings, "pref_app_version").getSummary());
 
         tap(settings, "pref_auth_user_id");
         assertNull("logged in: the login entry opens nothing", shadowOf(settings).getNextStartedActivity());
@@ -81,8 +70,8 @@ public class SettingsActivityTest {
         assertEquals("", MolState.userToken);
 
         c.resume();
-        assertEquals(settings.getString(R.string.pref_login_summary), pref(settings, "pref_auth_user_id").getSummary());
-        assertEquals(settings.getString(R.string.pref_register), pref(settings, "pref_auth_mode").getTitle());
+        assertEquals(settings.getString(R.string.pref_login_summary), preference(settings, "pref_auth_user_id").getSummary());
+        assertEquals(settings.getString(R.string.pref_register), preference(settings, "pref_auth_mode").getTitle());
         tap(settings, "pref_auth_user_id");
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
@@ -94,19 +83,19 @@ public class SettingsActivityTest {
     @Test
     public void choosingALanguageRetitlesSettingsAndThenTheMap() {
         MolActivity map = Robolectric.buildActivity(MolActivity.class).setup().get();
+        Screens.choose(map, R.id.nav_settings);
         NavigationView nav = (NavigationView) map.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(R.id.nav_settings, 0);
         ShadowActivity.IntentForResult started = shadowOf(map).getNextStartedActivityForResult();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started.intent).setup().get();
 
         tap(settings, "pref_language");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
 
         assertEquals("es", MolState.locale);
         assertEquals("es", Locale.getDefault().getLanguage());
-        assertEquals("Idioma", pref(settings, "pref_language").getTitle());
-        assertEquals("Español", pref(settings, "pref_language").getSummary());
+        assertEquals("Idioma", preference(settings, "pref_language").getTitle());
+        assertEquals("Español", preference(settings, "pref_language").getSummary());
         assertEquals("Acerca de", ((PreferenceFragment) settings.getFragmentManager()
                 .findFragmentByTag("SettingsFragment")).getPreferenceScreen().getPreference(2).getTitle());
         assertTrue(settings.isFinishing());

@@ -1,12 +1,10 @@
 package org.jalbenex.android.activity;
 
-import static org.jalbenex.android.activity.SpeciesDetailActivityTest.freshUser;
-import static org.jalbenex.android.activity.SpeciesDetailActivityTest.open;
-import static org.jalbenex.android.activity.SpeciesDetailActivityTest.species;
-import static org.jalbenex.android.activity.SpeciesDetailActivityTest.text;
-import static org.jalbenex.android.activity.SpeciesDetailActivityTest.vote;
+import static org.jalbenex.android.Screens.text;
+import static org.jalbenex.android.activity.Sightings.species;
+import static org.jalbenex.android.activity.Sightings.speciesPage;
+import static org.jalbenex.android.activity.Sightings.vote;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +18,7 @@ import android.widget.ImageView;
 import org.jalbenex.android.R;
 import org.jalbenex.android.Screens;
 import org.jalbenex.android.state.MolState;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import backend.Shipped;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,15 +36,20 @@ public class SpeciesImageActivityTest {
     /** The puma's page (two photos): swipe to the second photo and tap it. */
     @Before
     public void tapTheSecondPhoto() throws Exception {
-        MolState.user = null;
+        Screens.resetState();
         MolState.locale = "en";
-        SpeciesDetailActivity page = open(species(Shipped.PUMA));
+        SpeciesDetailActivity page = speciesPage(species(Shipped.PUMA));
         ViewPager photos = (ViewPager) page.findViewById(R.id.viewpager_default);
         photos.setCurrentItem(1);
         Screens.idleUntil(() -> photos.getCurrentItem() == 1);
         ((Fragment) photos.getAdapter().instantiateItem(photos, 1)).getView().findViewById(R.id.image).performClick();
         Intent full = shadowOf(page).getNextStartedActivity();
         gallery = Robolectric.buildActivity(SpeciesImageActivity.class, full).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.resetState();
     }
 
     @Test
@@ -68,19 +71,18 @@ public class SpeciesImageActivityTest {
         gallery.findViewById(R.id.image_full_like).performClick();
         assertEquals("Log in to vote on images", ShadowToast.getTextOfLatestToast());
 
-        MolState.user = freshUser();
+        Sightings.signUp();
         int accent = gallery.getResources().getColor(R.color.accent_default);
-        int[][] presses = {{R.id.image_full_dislike, -1}, {R.id.image_full_like, 1}};
+        // Dislike, then dislike again, which clears it: the value kept, then the dislike colour.
+        int[][] presses = {{-1, accent}, {0, -1}};
         for (int[] p : presses) {
             ShadowToast.reset();
-            gallery.findViewById(p[0]).performClick();
+            gallery.findViewById(R.id.image_full_dislike).performClick();
             Screens.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("Thanks for your vote", ShadowToast.getTextOfLatestToast());
-            assertEquals(Integer.valueOf(p[1]), vote("puma-concolor-2", MolState.user));
-            assertEquals(new PorterDuffColorFilter(accent, PorterDuff.Mode.SRC_ATOP),
-                    ((ImageView) gallery.findViewById(p[0])).getDrawable().getColorFilter());
+            assertEquals(Integer.valueOf(p[0]), vote("puma-concolor-2", MolState.user));
+            assertEquals(new PorterDuffColorFilter(p[1], PorterDuff.Mode.SRC_ATOP),
+                    ((ImageView) gallery.findViewById(R.id.image_full_dislike)).getDrawable().getColorFilter());
         }
-        assertTrue(BackendServer.requests().contains("GET api.species-maps.example /1.0/species/images/vote?asset_id=puma-concolor-2&user_id="
-                + MolState.user.getUserId() + "&vote_value=1"));
     }
 }

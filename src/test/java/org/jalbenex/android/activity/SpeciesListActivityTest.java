@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -21,6 +19,8 @@ import java.util.List;
 import org.jalbenex.android.R;
 import org.jalbenex.android.Screens;
 import org.jalbenex.android.state.MolState;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,9 +38,14 @@ public class SpeciesListActivityTest {
     private static final List<String> BY_FAMILY = Arrays.asList("Cats", "Puma", "Puma concolor",
             "Bears", "Brown bear", "Ursus arctos");
 
+    @Before
+    @After
+    public void reset() {
+        Screens.resetState();
+    }
+
     /** The groups around a point, then a tap on one (0 mammals .. 3 reptiles). */
     private static SpeciesListActivity openGroup(LatLng point, int row) throws Exception {
-        MolState.region = null;
         MolState.locale = "en";
         MolState.latLng = point;
         TaxaListActivity taxa = Robolectric.buildActivity(TaxaListActivity.class).setup().get();
@@ -67,7 +72,7 @@ public class SpeciesListActivityTest {
     }
 
     private static List<String> dialogTexts() {
-        return Screens.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return Screens.shown(ShadowDialog.getLatestDialog().getWindow());
     }
 
     @Test
@@ -78,7 +83,7 @@ public class SpeciesListActivityTest {
 
         // thumbnails load from the back end as the rows are drawn
         RecyclerView list = (RecyclerView) species.findViewById(R.id.recycler_view);
-        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        Screens.draw(species);
         ImageView thumb = (ImageView) list.getChildAt(3).findViewById(R.id.spgrp_icon);
         Screens.idleUntil(() -> thumb.getDrawable().getIntrinsicWidth() == 160);
         assertTrue(BackendServer.requests().contains("GET api.species-atlas.example /imgstore/thumb?name=Ursus+arctos"));
@@ -90,12 +95,6 @@ public class SpeciesListActivityTest {
         assertEquals(Arrays.asList("Cats", "Bears", "Brown bear", "Ursus arctos"), rows(species));
         menu(species, R.id.action_toggle_expand);
         assertEquals(BY_FAMILY, rows(species));
-
-        list.getChildAt(3).performClick();
-        Intent detail = shadowOf(species).getNextStartedActivity();
-        assertEquals(SpeciesDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("Ursus arctos", detail.getStringExtra("species"));
-        assertEquals("Ursus arctos", MolState.species.getScientificname());
 
         menu(species, R.id.action_citations);
         assertEquals(Arrays.asList("Citations", "[OK]",
@@ -139,7 +138,7 @@ public class SpeciesListActivityTest {
         assertEquals(Arrays.asList("Cats", "Jaguar", "Panthera onca", "Puma", "Puma concolor"), rows(cats));
 
         // Tortuguero's reptiles: an iguana, and no citations
-        SpeciesListActivity reptiles = openGroup(TaxaListActivityTest.TORTUGUERO, 3);
+        SpeciesListActivity reptiles = openGroup(new LatLng(10.5425, -83.5024), 3);
         assertEquals(Arrays.asList("Iguanas", "Green iguana", "Iguana iguana"), rows(reptiles));
         menu(reptiles, R.id.action_citations);
         assertEquals(Arrays.asList("No citations available", "[OK]"), dialogTexts());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +17,8 @@ import java.util.Arrays;
 import org.jalbenex.android.R;
 import org.jalbenex.android.Screens;
 import org.jalbenex.android.state.MolState;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +29,16 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SpeciesSearchActivityTest {
 
+    @Before
+    @After
+    public void reset() {
+        Screens.resetState();
+    }
+
     @Test
     public void drawerSearchListsTheMatchesGroupedAndOpensASpecies() throws Exception {
         MolActivity mol = Robolectric.buildActivity(MolActivity.class).setup().get();
-        NavigationView nav = (NavigationView) mol.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(R.id.nav_search_species, 0);
+        Screens.choose(mol, R.id.nav_search_species);
         Intent open = shadowOf(mol).getNextStartedActivity();
         assertEquals(SpeciesSearchActivity.class.getName(), open.getComponent().getClassName());
 

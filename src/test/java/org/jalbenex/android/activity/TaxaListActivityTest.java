@@ -11,8 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.kennyc.view.MultiStateView;
 import com.koushikdutta.async.http.AsyncSocketMiddleware;
@@ -24,6 +22,8 @@ import java.util.Arrays;
 import org.jalbenex.android.R;
 import org.jalbenex.android.Screens;
 import org.jalbenex.android.state.MolState;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,15 +36,18 @@ import backend.BackendServer;
 public class TaxaListActivityTest {
 
     /** Tortuguero, Costa Rica: a jaguar, two frogs and an iguana live within 50 km; no birds. */
-    static final LatLng TORTUGUERO = new LatLng(10.5425, -83.5024);
+    private static final LatLng TORTUGUERO = new LatLng(10.5425, -83.5024);
+
+    @Before
+    @After
+    public void reset() {
+        Screens.resetState();
+    }
 
     @Test
     public void longPressOnTheMapListsTheGroupsAroundThePoint() throws Exception {
         MolActivity mol = Robolectric.buildActivity(MolActivity.class).setup().get();
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapFragment) mol.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        Screens.idleUntil(() -> map[0] != null);
-        map[0].performMapLongClick(TORTUGUERO);
+        Screens.map(mol).performMapLongClick(TORTUGUERO);
         Intent open = shadowOf(mol).getNextStartedActivity();
         assertEquals(TaxaListActivity.class.getName(), open.getComponent().getClassName());
 
@@ -79,8 +82,6 @@ public class TaxaListActivityTest {
 
     @Test
     public void noPointOrAFailedRequestShowsTheErrorViewWhoseRetryAsksAgain() throws Exception {
-        MolState.region = null;
-        MolState.latLng = null;
         MolState.locale = "en";
         TaxaListActivity taxa = Robolectric.buildActivity(TaxaListActivity.class).setup().get();
         MultiStateView state = (MultiStateView) taxa.findViewById(R.id.multiStateView);

@@ -11,6 +11,9 @@ import java.io.InputStream;
 import java.util.Scanner;
 
 import org.jalbenex.android.R;
+import org.jalbenex.android.Screens;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,10 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WebviewActivityTest {
 
+    @Before
+    @After
+    public void reset() {
+        Screens.resetState();
+    }
+
     @Test
     public void licencesFromSettingsShowTheShippedFile() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        SettingsActivityTest.tap(settings, "pref_licenses");
+        Screens.tap(settings, "pref_licenses");
         Intent open = shadowOf(settings).getNextStartedActivity();
         WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, open).setup().get();
 
