@@ -2,6 +2,7 @@ package org.jalbenex.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -33,6 +34,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Helper.setAppLanguage(this, PreferenceManager.getDefaultSharedPreferences(this).getString("pref_language", "en"));
         setContentView(R.layout.activity_base);
     }
 

@@ -6,8 +6,7 @@ import io.realm.annotations.PrimaryKey;
 import org.parceler.Parcel;
 
 /**
- * BEAN serialization goes through the getters and setters. Listing the Realm proxy lets managed
- * instances be parcelled as VTCitation.
+ * BEAN serialization goes through the getters and setters.
  */
 @Parcel(value = Parcel.Serialization.BEAN, analyze = VTCitation.class)
 public class VTCitation extends RealmObject {

@@ -12,7 +12,7 @@ import org.parceler.ParcelPropertyConverter;
 
 /**
  * BEAN serialization carries state only through getter/setter pairs, so a new field needs both to
- * survive a parcel. Listing the Realm proxy lets managed instances use the same adapter.
+ * survive a parcel.
  */
 @Parcel(value = Parcel.Serialization.BEAN, analyze = { VTRegionTaxa.class })
 public class VTRegionTaxa extends RealmObject  {

@@ -11,8 +11,7 @@ import org.parceler.Parcel;
 import org.parceler.ParcelPropertyConverter;
 
 /**
- * Parceled through getters and setters (BEAN), so every carried field needs an accessor pair. The
- * Realm proxy class is listed so managed instances parcel the same way.
+ * Parceled through getters and setters (BEAN), so every carried field needs an accessor pair.
  */
 @Parcel(value = Parcel.Serialization.BEAN, analyze = { VTSpecies.class })
 public class VTSpecies extends RealmObject {

@@ -6,8 +6,7 @@ import io.realm.annotations.PrimaryKey;
 import org.parceler.Parcel;
 
 /**
- * Parceler works through the bean getters and setters, and listing the Realm proxy class lets
- * managed instances be parceled with this same adapter.
+ * Parceler works through the bean getters and setters.
  */
 @Parcel(
         value = Parcel.Serialization.BEAN,

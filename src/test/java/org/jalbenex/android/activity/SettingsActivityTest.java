@@ -105,5 +105,9 @@ public class SettingsActivityTest {
         shadowOf(map).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals("Ajustes", nav.getMenu().findItem(R.id.nav_settings).getTitle());
         assertEquals("Área de búsqueda", ((TextView) map.findViewById(R.id.searchTitle)).getText().toString());
+
+        Screens.choose(map, R.id.nav_search_species);
+        Intent search = shadowOf(map).getNextStartedActivity();
+        assertEquals("Buscar especies", Robolectric.buildActivity(SpeciesSearchActivity.class, search).setup().get().getTitle());
     }
 }
