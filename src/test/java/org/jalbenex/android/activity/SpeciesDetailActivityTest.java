@@ -97,7 +97,7 @@ public class SpeciesDetailActivityTest {
 
     @Test
     public void otherLanguageAddsTheEnglishBox() throws Exception {
-        MolState.locale = "es";
+        Screens.prefs().edit().putString("pref_language", "es").commit();
         SpeciesDetailActivity page = speciesPage(species(Shipped.JAGUAR));
         Screens.idleUntil(() -> page.findViewById(R.id.englishWrapper).getVisibility() == View.VISIBLE
                 && text(page, R.id.detail_wiki_body).startsWith("El jaguar"));
@@ -107,10 +107,10 @@ public class SpeciesDetailActivityTest {
 
         page.findViewById(R.id.englishWrapper).performClick();
         assertEquals(6, english.getMaxLines());
-        assertEquals("Read more (English)", text(page, R.id.btnMoreEn));
+        assertEquals("Leer más (inglés)", text(page, R.id.btnMoreEn));
         page.findViewById(R.id.btnMoreEn).performClick();
         assertEquals(Integer.MAX_VALUE, english.getMaxLines());
-        assertEquals("Read less (English)", text(page, R.id.btnMoreEn));
+        assertEquals("Leer menos (inglés)", text(page, R.id.btnMoreEn));
     }
 
     @Test
