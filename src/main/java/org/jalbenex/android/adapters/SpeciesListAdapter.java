@@ -269,6 +269,9 @@ public class SpeciesListAdapter extends SimpleExpandableListAdapter {
                                 break;
                         }
                         Uri imgUri = Uri.parse("android.resource://org.jalbenex.android/" + img);
+                        // A recycled row may still wait on another species' image, which would
+                        // later replace the fallback icon.
+                        mPicasso.cancelRequest(icon);
                         icon.setImageURI(null);
                         icon.setImageURI(imgUri);
                     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -47,6 +48,8 @@ public class ResultListFragment extends Fragment {
     private ExpandableListAdapter mAdapter;
     private Button btnRetry;
     private ProgressBar mProgressBar;
+    // Set when onPause cancels the counts request before results are shown.
+    private boolean mCountsCancelled;
 
     // error handling
     private Response.ErrorListener errListener = new Response.ErrorListener() {
@@ -159,6 +162,10 @@ public class ResultListFragment extends Fragment {
         // refresh on screen load once results are available
         if (mAdapter != null) {
             refresh();
+        } else if (mCountsCancelled) {
+            // the counts request was cancelled by onPause: send it again
+            mCountsCancelled = false;
+            startSearch(true);
         }
     }
 
@@ -168,10 +175,11 @@ public class ResultListFragment extends Fragment {
         // The tag must match the one the counts request was queued with, or the pending request is
         // not cancelled.
         VolleySingleton.getInstance(getActivity().getApplicationContext()).cancelRequest("VOLLEY_Counts_Request");
+        mCountsCancelled = mAdapter == null;
     }
 
     /**
-     * isRetry is true only from the retry button, which exists only once the view is built.
+     * isRetry is true only from the retry button and onResume, which run only once the view is built.
      */
     private void startSearch(boolean isRetry) {
         // update UI
@@ -292,15 +300,14 @@ public class ResultListFragment extends Fragment {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    // Counts sit under key "r". If it is missing, the JSONException is only logged
-                    // and the progress bar stays up.
+                    // Counts sit under key "r". If it is missing, the error text and retry show.
                     JSONObject obj = response.getJSONObject("r");
                     // parse and map data
                     Mapper.mapSpeciesCounts(obj);
                     // refresh adapter
                     refresh();
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    errListener.onErrorResponse(new ParseError(e));
                 }
             }
         };

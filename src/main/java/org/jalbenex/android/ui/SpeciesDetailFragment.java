@@ -408,7 +408,7 @@ public class SpeciesDetailFragment extends Fragment {
             }
         }
 
-        String sp = species.getRedlist().toUpperCase();
+        String sp = (species == null) ? "" : getDefaultText(species.getRedlist(), "").toUpperCase();
         String _level;
         ThreatLevel level = ThreatLevel.UNKNOWN;
         // Only the first comma-separated token is matched, after upper-casing. For example,
@@ -420,6 +420,7 @@ public class SpeciesDetailFragment extends Fragment {
             _level = sp;
         }
 
+        spThreatParent.setVisibility(View.VISIBLE);
         try {
             ThreatLevel level1 = ThreatLevel.valueOf(_level);
             switch (level1) {
@@ -509,7 +510,7 @@ public class SpeciesDetailFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         };
@@ -522,7 +523,7 @@ public class SpeciesDetailFragment extends Fragment {
                 try {
                     // There is no has() check here, so a reply without "content" throws
                     // JSONException and leaves the English section as it was.
-                    String content = getDefaultText(response.getString("content"), R.string.message_not_available_name);
+                    String content = getDefaultText(response.getString("content"), R.string.message_not_available_content);
                     if (content != null) {
                         wikiEnglish.setText(content);
                         englishWrapper.setVisibility(View.VISIBLE);
@@ -598,7 +599,7 @@ public class SpeciesDetailFragment extends Fragment {
 
                             }
 
-                            ImagePagerAdapter defaultPagerAdapter = new ImagePagerAdapter(getActivity().getSupportFragmentManager());
+                            ImagePagerAdapter defaultPagerAdapter = new ImagePagerAdapter(getChildFragmentManager());
                             mViewPager.setAdapter(defaultPagerAdapter);
 
                             mPageIndicator.setViewPager(mViewPager);
@@ -643,6 +644,8 @@ public class SpeciesDetailFragment extends Fragment {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // A vote reply can come after the user left this screen.
+                if (!isAdded()) return;
                 // A reply with no status counts as a failure. Its own "message" is shown if
                 // present, otherwise the generic error.
                 String status = response.optString("status", "failure");
@@ -656,15 +659,16 @@ public class SpeciesDetailFragment extends Fragment {
     }
 
     /**
-     * The filter accepts everything, so this cancels every pending request in the app-wide Volley
-     * queue, including ones other screens queued.
+     * The filter accepts everything but image votes, so this cancels every other pending request in
+     * the app-wide Volley queue, including ones other screens queued. A vote already shown locally
+     * still reaches the server.
      */
     private void cancelCurrentRequests() {
         RequestQueue queue = VolleySingleton.getInstance(getActivity().getApplicationContext()).getRequestQueue();
         queue.cancelAll(new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> request) {
-                return true;
+                return !"VOLLEY_Vote_Request".equals(request.getTag());
             }
         });
     }
@@ -672,6 +676,8 @@ public class SpeciesDetailFragment extends Fragment {
     private Response.ErrorListener errListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            // A vote error can come after the user left this screen.
+            if (!isAdded()) return;
             Toast.makeText(getActivity(), getString(R.string.message_request_error), Toast.LENGTH_SHORT).show();
             error.printStackTrace();
         }

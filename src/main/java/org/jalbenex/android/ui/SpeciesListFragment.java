@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
@@ -69,6 +70,8 @@ public class SpeciesListFragment extends Fragment {
     Picasso mPicasso;
     private SpeciesKeyMapper mkeyMapper;
     ArrayAdapter<CharSequence> mSortAdapter;
+    // Set when onPause cancels the list request before its data arrived.
+    private boolean mListCancelled;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -163,7 +166,7 @@ public class SpeciesListFragment extends Fragment {
                         // When the group name matches, grpMatch makes every child of that group
                         // pass the filter below.
                         if (group.get(ChildAttributes.NAME).toLowerCase().contains(searchString)) {
-                            groupMatches.add(groupIndex);
+                            groupMatches.add(MolSpeciesState.filtered_groupData.size());
                             MolSpeciesState.filtered_groupData.add(group);
                             addedGrp = true;
                             grpMatch = true;
@@ -239,7 +242,7 @@ public class SpeciesListFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Because the instance is retained, onCreate, and with it the list request, does not run
-        // again on configuration changes.
+        // again on configuration changes; onResume sends it again if onPause cancelled it.
         setRetainInstance(true);
     }
 
@@ -284,6 +287,16 @@ public class SpeciesListFragment extends Fragment {
         super.onPause();
         // Cancels the pending list request under this tag when the fragment pauses.
         VolleySingleton.getInstance(getActivity().getApplicationContext()).cancelRequest("VOLLEY_List_Request");
+        mListCancelled = speciesData == null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mListCancelled) {
+            mListCancelled = false;
+            startSearch(true);
+        }
     }
 
     private void startSearch(boolean isRetry) {
@@ -311,7 +324,7 @@ public class SpeciesListFragment extends Fragment {
             speciesData = response;
             renderSorted(0);
         } catch (Exception e) {
-            return;
+            errListener.onErrorResponse(new ParseError(e));
         }
     }
 
@@ -499,7 +512,7 @@ public class SpeciesListFragment extends Fragment {
             }
             render();
         } catch (JSONException e) {
-            e.printStackTrace();
+            errListener.onErrorResponse(new ParseError(e));
         }
     }
 

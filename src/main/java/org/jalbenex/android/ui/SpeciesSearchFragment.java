@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -198,7 +199,9 @@ public class SpeciesSearchFragment extends Fragment {
                 mProgressBar.setVisibility(View.INVISIBLE);
             }
         } catch (JSONException e) {
-            e.printStackTrace();
+            // The cleared list is shared with the bound adapter, so the partial list is dropped.
+            mListView.setAdapter(null);
+            errListener.onErrorResponse(new ParseError(e));
         }
     }
 
