@@ -261,7 +261,8 @@ public class FeedbackFragment extends Fragment implements GoogleApiClient.Connec
                     MolRequestDirectory.feedbackResultRequest(
                             MolState.species.getScientificname().replace(" ", "%20"),
                             obsLatLng,
-                            mLastLocation.getAccuracy(),
+                            // Before this screen has a fix of its own (e.g. a pin sent at once), 0: no accuracy.
+                            mLastLocation != null ? mLastLocation.getAccuracy() : 0f,
                             displayRadius,
                             locationType,
                             obsType,
@@ -317,14 +318,14 @@ public class FeedbackFragment extends Fragment implements GoogleApiClient.Connec
     @Override
     public void onDestroy() {
         super.onDestroy();
-
-        mMapView.onDestroy();
     }
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clearing the map lets initializeMap fetch it again from the next view.
+        // Clearing the map lets initializeMap fetch it again from the next view. The retained
+        // fragment outlives its views, so each view's MapView is destroyed with that view.
         mMap = null;
+        mMapView.onDestroy();
     }
     @Override
     public void onLowMemory() {
@@ -396,6 +397,8 @@ public class FeedbackFragment extends Fragment implements GoogleApiClient.Connec
             }
             case R.id.feedback_when_now: {
                 layFeedbackWhen.setVisibility(View.GONE);
+                // Now drops dates picked under earlier, so they are not sent.
+                setUserDateTime(2, new DateTime());
                 mTimeUpdated = true;
                 break;
             }
@@ -674,6 +677,10 @@ public class FeedbackFragment extends Fragment implements GoogleApiClient.Connec
     }
 
     private void panToLocation(LatLng ll, int range) {
+        // As in drawSampleRegion, a null centre (the user's position not known yet) moves nothing.
+        if (ll == null) {
+            return;
+        }
         // A box through the points range metres north, east, south and west of the centre. With
         // 1000 m it spans about 2 km each way. The 10 px padding keeps the circle's edge in view.
         LatLngBounds bounds = new LatLngBounds.Builder()
