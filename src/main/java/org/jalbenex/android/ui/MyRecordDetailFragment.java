@@ -202,14 +202,15 @@ public class MyRecordDetailFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mMapView.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Clearing mMap makes the next onResume add the marker and circle again on the new view.
+        // The retained fragment outlives its views, so each view's MapView is destroyed with it.
         mMap = null;
+        mMapView.onDestroy();
     }
 
     @Override
