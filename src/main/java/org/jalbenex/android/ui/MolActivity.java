@@ -141,11 +141,21 @@ public class MolActivity extends ActionBarActivity
         // Menu click clears back stack - always
         clearBackStack();
 
+        // The two fragment managers share the container, and neither's replace removes the
+        // other's fragment, so the screen that is left is removed from its own manager.
         if (!doSettings && fragment != null) {
+            android.app.Fragment settings = getFragmentManager().findFragmentById(R.id.container);
+            if (settings != null) {
+                getFragmentManager().beginTransaction().remove(settings).commit();
+            }
             fragmentManager.beginTransaction().replace(R.id.container, fragment, fragmentTag).commit();
         } else {
             // The settings screen is committed through the platform fragment manager, not the
             // support one.
+            Fragment current = fragmentManager.findFragmentById(R.id.container);
+            if (current != null) {
+                fragmentManager.beginTransaction().remove(current).commit();
+            }
             getFragmentManager().beginTransaction().replace(R.id.container, new SettingsFragment(), fragmentTag).commit();
         }
 
