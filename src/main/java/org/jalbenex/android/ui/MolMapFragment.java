@@ -71,6 +71,7 @@ public class MolMapFragment extends
     protected static final String TAG = "MolMapFragment";
     private boolean bMapsSupported = true;
     private boolean bZoomToUserLocation = true;
+    private boolean bCenteredOnFix = false;
     private boolean bStartSearch = false;
     private boolean bSearching = false;
     private boolean bDisplayEnableDialog = true;
@@ -243,9 +244,12 @@ public class MolMapFragment extends
         super.onDestroyView();
 
         try {
-            // The camera is kept so setUpMap can restore it when the view is recreated. If the map
-            // or view was never created this throws, and the process is restarted instead.
-            mSavedCameraPosition = mMap.getCameraPosition();
+            // The camera is kept so setUpMap can restore it when the view is recreated; without a
+            // map (maps unsupported or none obtained) there is none to keep. If the view was never
+            // created this throws, and the process is restarted instead.
+            if (mMap != null) {
+                mSavedCameraPosition = mMap.getCameraPosition();
+            }
             mMap = null;
             mMapView.onDestroy();
         } catch (NullPointerException e) {
@@ -276,9 +280,11 @@ public class MolMapFragment extends
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // The view state is saved only when a map was obtained.
+        // The view state and camera are saved only when a map was obtained; onActivityCreated
+        // reads the camera back.
         if (mMap != null && mMapView != null) {
             mMapView.onSaveInstanceState(outState);
+            outState.putParcelable("cameraposition", mMap.getCameraPosition());
         }
     }
 
@@ -459,15 +465,20 @@ public class MolMapFragment extends
 
     private void locationAvailable() {
         // Without a map the fix stays in mLastLocation and the shared state is not updated until a
-        // later fix arrives. Both the user position and the search point are set to the fix.
+        // later fix arrives. The user position is set to the fix, and so is the search point
+        // unless a chosen point is waiting for its results (bSearching).
         if (mLastLocation != null && mMap != null) {
             MolState.userLatLng = new LatLng(mLastLocation.getLatitude(),
                                              mLastLocation.getLongitude());
-            MolState.latLng = MolState.userLatLng;
+            if (!bSearching) {
+                MolState.latLng = MolState.userLatLng;
+            }
             drawUserLocation();
 
-            if (bZoomToUserLocation) {
+            // Only the first fix centres the camera, so later fixes keep the user's panning.
+            if (bZoomToUserLocation && !bCenteredOnFix) {
                 centerCurrentLocation();
+                bCenteredOnFix = true;
             }
             
             // When opened to start a search, a fix moves straight on to the results for the user's
@@ -604,11 +615,13 @@ public class MolMapFragment extends
         }
         
         // The handler uses the looper of the calling thread, which is the UI thread for every
-        // caller here.
+        // caller here. The list opens only if the map is still resumed when the delay ends.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable(){
                 public void run(){
-                    MolMapFragment.this.onSelectLocationChange();
+                    if (isResumed()) {
+                        MolMapFragment.this.onSelectLocationChange();
+                    }
                 }
             }, i);
     }
