@@ -113,7 +113,7 @@ public class PlaceSearchDialog extends Dialog {
         });
         // Bound after the listeners above, which only read these fields when they fire, after
         // onCreate has returned.
-        mProgressView = (LinearLayout) findViewById(R.id.contentDialog);
+        mProgressView = (LinearLayout) findViewById(R.id.progressview);
         mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
         mEmptyText = (TextView) findViewById(R.id.emptyText);
     }
@@ -227,9 +227,16 @@ public class PlaceSearchDialog extends Dialog {
                         mEmptyText.setText(R.string.no_places_found);
                     }
                     placeList.setAdapter(new ArrayAdapter<String>(context, R.layout.list_item_header, R.id.title, placesArray));
-                    mProgressView.setVisibility(View.INVISIBLE);
+                    // The progress view stays when it holds the empty message.
+                    if (results.length() > 0) {
+                        mProgressView.setVisibility(View.INVISIBLE);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // As in errListener, the spinner gives way to the error message.
+                    mEmptyText.setText(context.getString(R.string.message_request_error));
+                    mEmptyText.setVisibility(View.VISIBLE);
+                    mProgressBar.setVisibility(View.INVISIBLE);
                 }
             }
         };
