@@ -248,6 +248,9 @@ public class MyRecordsFragment extends Fragment {
             getActivity().invalidateOptionsMenu();
         } catch (JSONException e) {
             e.printStackTrace();
+            // As in errListener, the spinner stops and the error is shown.
+            mProgressView.setVisibility(View.INVISIBLE);
+            Toast.makeText(getActivity(), getString(R.string.message_request_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -275,11 +278,15 @@ public class MyRecordsFragment extends Fragment {
 
     /**
      * Both the records and email requests share this listener. A NoConnectionError shows a second,
-     * longer toast after the generic one.
+     * longer toast after the generic one. The email request is not cancelled when the screen is
+     * left, so its failure can come after the fragment is detached; nothing is shown then.
      */
     private Response.ErrorListener errListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
+            if (getActivity() == null) {
+                return;
+            }
             mProgressView.setVisibility(View.INVISIBLE);
             Toast.makeText(getActivity(), getString(R.string.message_request_error), Toast.LENGTH_SHORT).show();
             volleyError.printStackTrace();
