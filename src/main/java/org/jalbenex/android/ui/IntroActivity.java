@@ -63,10 +63,11 @@ public class IntroActivity extends ActionBarActivity {
 		mUserLearnedDrawer = PreferenceManager.getDefaultSharedPreferences(
 				this).getBoolean(PREF_USER_LEARNED_DRAWER, false);
 
-		// finish() does not end onCreate, so the layout below is still built after startAppState
-		// has run.
+		// finish() does not end onCreate, so it returns here: a returning user gets no intro
+		// layout and no welcome event.
 		if (mUserLearnedDrawer && freshStart) {
 			startAppState(null);
+			return;
 		}
 
 		setContentView(R.layout.activity_intro);
