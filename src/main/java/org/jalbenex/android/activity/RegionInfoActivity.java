@@ -182,13 +182,14 @@ public class RegionInfoActivity extends BaseActivity {
 
 
         // Prefers the region's own asset list. Otherwise it takes the lowest sortOrder image
-        // stored for this region id.
+        // stored for this region id, or none while no image is stored yet.
         if (region.getAssets() != null && region.getAssets().size() > 0) {
             rii = region.getAssets().first();
         } else {
-            rii = realm.where(VTRegionInfoImage.class).
+            RealmResults<VTRegionInfoImage> stored = realm.where(VTRegionInfoImage.class).
                     equalTo("regionId", region.getRegionid()).
-                    findAllSorted("sortOrder").first();
+                    findAllSorted("sortOrder");
+            rii = stored.size() > 0 ? stored.first() : null;
         }
         if (rii != null) {
             String imurl = "";
@@ -375,7 +376,8 @@ public class RegionInfoActivity extends BaseActivity {
 
     /**
      * Returns "name - downloaded" when downloaded, "name - N species" when spcount is 0 or more,
-     * and the name alone for -1. It returns taxaId unchanged once the realm is closed.
+     * and the name alone for -1. The name is taxaId when the realm is closed or holds no
+     * translation for the locale; a closed realm returns taxaId unchanged.
      */
     private String getTaxaTitle(String taxaId, int spcount, boolean downloaded) {
         String taxaPkey;
@@ -388,12 +390,14 @@ public class RegionInfoActivity extends BaseActivity {
                     .equalTo("pkey", taxaPkey).findFirst();
 
 
-            propname = trans.getPropname();
+            if (trans != null) {
+                propname = trans.getPropname();
+            }
 
             if (downloaded) {
                 propname = String.format(Locale.US, "%s - downloaded", propname);
             } else if (spcount > -1) {
-                propname = String.format(Locale.US, "%s - %d species", trans.getPropname(), spcount);
+                propname = String.format(Locale.US, "%s - %d species", propname, spcount);
             }
 
         }
@@ -463,6 +467,7 @@ public class RegionInfoActivity extends BaseActivity {
 
                         }
                     });
+                    arlm.close();
 
                     Log.d(TAG, "Completed generating species-taxa list for region");
 
@@ -545,8 +550,8 @@ public class RegionInfoActivity extends BaseActivity {
     }
 
     private void processSelectedTaxa(String regionId, int[] selectedIndexes) {
-        // Status 1 marks the region downloading and 2 marks it finished; any other value changes
-        // nothing.
+        // Status 1 marks the region downloading, 2 marks it finished and 0 clears the downloading
+        // flag after a failure; any other value changes nothing.
         setRegionDownloadStatus(regionId, 1); // 1 == downloading
         String[] selectedTaxa = new String[selectedIndexes.length];
         int i = -1;
@@ -563,8 +568,8 @@ public class RegionInfoActivity extends BaseActivity {
         Intent downloadIntent = new Intent(this, DownloadService.class);
         downloadIntent.putExtra("regionId", regionId);
         downloadIntent.putExtra("selectedTaxa", selectedTaxa);
-        // The Handler is created on the main thread, so onReceiveResult runs there. Only RESULT_OK
-        // moves the status to 2; an error leaves the downloading flag set.
+        // The Handler is created on the main thread, so onReceiveResult runs there. RESULT_OK
+        // moves the status to 2; an error clears the downloading flag.
         downloadIntent.putExtra("receiver", new ResultReceiver(new Handler()) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
@@ -573,6 +578,7 @@ public class RegionInfoActivity extends BaseActivity {
                     setRegionDownloadStatus(regionId, 2); // 2 == finished
                 } else {
                     Log.e(TAG, "REGION SPECIES DOWNLOAD ERROR");
+                    setRegionDownloadStatus(regionId, 0); // 0 == failed
                 }
             }
         });
@@ -581,7 +587,9 @@ public class RegionInfoActivity extends BaseActivity {
     }
 
     private void setRegionDownloadStatus(final String regionId, final int status) {
-        realm.executeTransactionAsync(new Realm.Transaction() {
+        // An instance of its own, since the result can arrive after onDestroy closed realm.
+        Realm srealm = Realm.getDefaultInstance();
+        srealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm bgrealm) {
                 // The row is used without a null check, so the region must already exist in the
@@ -594,9 +602,12 @@ public class RegionInfoActivity extends BaseActivity {
                     dlreg.setDownloading(false);
                     dlreg.setDownloaded(true);
                     dlreg.setDownloadedon(new Date());
+                } else if (status == 0) {
+                    dlreg.setDownloading(false);
                 }
             }
         });
+        srealm.close();
     }
 
     /**

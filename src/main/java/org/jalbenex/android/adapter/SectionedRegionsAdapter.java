@@ -258,13 +258,16 @@ public class SectionedRegionsAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void setupChildViewForRegionTaxa(RecyclerView.ViewHolder holder, int position, RealmObject object) {
         final VTRegionTaxa rtaxa = (VTRegionTaxa)object;
         String title = rtaxa.getTaxaname();
-        // When the realm is missing or closed, the untranslated taxa name is kept.
+        // When the realm is missing or closed, or holds no translation for the locale, the
+        // untranslated taxa name is kept.
         if( realm != null && !realm.isClosed()) {
             // The key is taxa id, "_taxa_", then the locale: id 12 with locale "en" gives
             // "12_taxa_en".
             final String taxaPkey = String.format("%s_taxa_%s", rtaxa.getTaxaid(), MolState.locale);
             VTTranslations trans = realm.where(VTTranslations.class).equalTo("pkey", taxaPkey).findFirst();
-            title = trans.getPropname();
+            if (trans != null) {
+                title = trans.getPropname();
+            }
         }
         final ListChildViewHolder childController = (ListChildViewHolder) holder;
         childController.rname.setText(title);

@@ -104,10 +104,11 @@ public class TaxaSelectableListAdapter extends RecyclerView.Adapter {
 
         vh.icon.setImageResource(Helper.getTaxaIcon(mContext, rtaxa.getTaxaid()));
         vh.title.setText(title);
-        // Downloaded taxa are labelled as offline. Taxa not yet downloaded are offered for
-        // download and start checked.
+        // Downloaded taxa are labelled as offline and start unchecked, also on a recycled row.
+        // Taxa not yet downloaded are offered for download and start checked.
         if(rtaxa.isDownloaded()){
             vh.subtitle.setText("Available offline");
+            vh.checkBox.setChecked(false);
         } else {
             vh.subtitle.setText("Download");
             vh.checkBox.setChecked(true);

@@ -145,9 +145,10 @@ public class DownloadTaxaFragment extends Fragment {
         RealmResults<VTRegionTaxa> data = realm.where(VTRegionTaxa.class)
                 .equalTo("regionId", regionId).findAllSorted("downloaded");
 
-        // Taxa that are not yet downloaded start out selected.
+        // Taxa that are not yet downloaded start out selected, once each when a retry or a
+        // rotation runs this again on the retained list.
         for(VTRegionTaxa rt : data){
-            if(!rt.isDownloaded())
+            if(!rt.isDownloaded() && !selectedTaxa.contains(rt))
                 selectedTaxa.add(rt);
         }
 

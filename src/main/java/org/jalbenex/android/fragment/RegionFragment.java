@@ -136,6 +136,11 @@ public class RegionFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The view can come back without onCreate (pager or back stack) after onDestroyView
+        // closed the Realm, so a closed one is opened again.
+        if (realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         final View rootView = inflater.inflate(R.layout.fragment_species_search, container, false);
         mSearchText = (EditText) rootView.findViewById(R.id.search_text);
         mSearchText.setHint("Filter by name");
@@ -469,12 +474,15 @@ public class RegionFragment extends Fragment {
     }
 
     private String getTaxaTitle(String taxaId, int spcount, boolean downloaded) {
-        // When the Realm is closed, the raw taxa id is returned unchanged.
+        // When the Realm is closed, the raw taxa id is returned unchanged; without a translation
+        // for the locale the raw taxa id is the name.
         if (!realm.isClosed()) {
             // The translation key has the form "<taxaId>_taxa_<locale>".
             String taxaPkey = String.format("%s_taxa_%s", taxaId, MolState.locale);
             VTTranslations trans = realm.where(VTTranslations.class).equalTo("pkey", taxaPkey).findFirst();
-            taxaId = trans.getPropname();
+            if (trans != null) {
+                taxaId = trans.getPropname();
+            }
             // "downloaded" wins over the count. A count of -1 means no count, so "Birds" with 120
             // species gives "Birds - 120 species".
             if (downloaded) {
@@ -539,6 +547,7 @@ public class RegionFragment extends Fragment {
                                     gson.fromJson(res, taxaType);
                                 }
                             });
+                            arlm.close();
                             Log.d(TAG, "Completed generating species-taxa list for region");
                             // setup taxa list view for download
                             self.setupTaxaList(regionId);
@@ -635,6 +644,7 @@ public class RegionFragment extends Fragment {
                             setRegionDownloadStatus(regionId, 2);
                         } else {
                             Log.e(TAG, "REGION SPECIES DOWNLOAD ERROR");
+                            setRegionDownloadStatus(regionId, 0);
                         }
                     }
                 });
@@ -644,13 +654,15 @@ public class RegionFragment extends Fragment {
 
     }
 
-    // status 1 marks the region as downloading, 2 as downloaded
+    // status 1 marks the region as downloading, 2 as downloaded, 0 as no longer downloading
     private void setRegionDownloadStatus(String regionId, int status) {
         // A final copy so the anonymous transaction can read the status.
         final int dstatus = status;
         // Runs on a background thread with its own Realm, so the region is looked up again by id
-        // instead of passing a managed object across threads.
-        realm.executeTransactionAsync(new Realm.Transaction() {
+        // instead of passing a managed object across threads. Started from an instance of its
+        // own, since the result can arrive after the fragment closed its Realm.
+        Realm srealm = Realm.getDefaultInstance();
+        srealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm bgrealm) {
                 VTRegion dlreg = bgrealm.where(VTRegion.class).equalTo("regionId", regionId).findFirst();
@@ -660,9 +672,12 @@ public class RegionFragment extends Fragment {
                     dlreg.setDownloading(false);
                     dlreg.setDownloaded(true);
                     dlreg.setDownloadedon(new Date());
+                } else if (dstatus == 0) {
+                    dlreg.setDownloading(false);
                 }
             }
         });
+        srealm.close();
     }
 
     private void setupProgressDialog() {

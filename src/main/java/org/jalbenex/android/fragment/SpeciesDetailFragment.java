@@ -385,7 +385,7 @@ public class SpeciesDetailFragment extends Fragment {
 
     /**
      * Shows the English text at up to 6 lines together with its button, or hides both. The label
-     * returns to "read more" either way.
+     * returns to "read more" either way, and the next press of it expands the text.
      */
     protected void toggleEnglishDescription() {
         if (mIsEnTextHidden) {
@@ -398,6 +398,7 @@ public class SpeciesDetailFragment extends Fragment {
             btnMoreEn.setVisibility(View.GONE);
         }
         btnMoreEn.setText(R.string.label_read_more_en);
+        mIsEnTextExtraHidden = false;
     }
 
     /**
@@ -712,9 +713,10 @@ public class SpeciesDetailFragment extends Fragment {
      * The value is upper-cased and only the part before the first comma is used, so "vu,d2"
      * becomes "VU". An empty value, a leading comma, or any text that is not a ThreatLevel name
      * makes valueOf throw, and the panel is hidden. UNKNOWN and any level without a case below
-     * hide it too.
+     * hide it too; the other levels show it again.
      */
     private void loadThreatenedStatus(String redlist) {
+        spThreatParent.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(redlist)) {
             redlist = redlist.toUpperCase();
         } else {
@@ -799,7 +801,7 @@ public class SpeciesDetailFragment extends Fragment {
                 MolState.speciesImages.add(si);
             }
 
-            final ImagePagerAdapter defaultPagerAdapter = new ImagePagerAdapter(getActivity().getSupportFragmentManager());
+            final ImagePagerAdapter defaultPagerAdapter = new ImagePagerAdapter(getChildFragmentManager());
             mViewPager.setAdapter(defaultPagerAdapter);
             mPageIndicator.setViewPager(mViewPager);
             mPageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -828,7 +830,7 @@ public class SpeciesDetailFragment extends Fragment {
     /**
      * A signed-out user is sent as user_id 0. The first array element must hold an "images" array.
      * Missing or JSON-null text fields become "", but "vote" has no fallback and must be present.
-     * A null or empty result hides the image area.
+     * A null or empty result, or an empty "images" array, hides the image area.
      */
     private void loadSpeciesImageFromRemote(final String sciname) {
         toggleVoteButtons(true);
@@ -877,7 +879,7 @@ public class SpeciesDetailFragment extends Fragment {
                                     MolState.speciesImages.add(si);
                                 }
 
-                                final ImagePagerAdapter defaultPagerAdapter = new ImagePagerAdapter(getActivity().getSupportFragmentManager());
+                                final ImagePagerAdapter defaultPagerAdapter = new ImagePagerAdapter(getChildFragmentManager());
                                 mViewPager.setAdapter(defaultPagerAdapter);
                                 mPageIndicator.setViewPager(mViewPager);
                                 mPageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -900,8 +902,12 @@ public class SpeciesDetailFragment extends Fragment {
                                 });
                                 mViewPager.setCurrentItem(0);
                                 // Page 0 is colored directly rather than waiting for a page-change
-                                // callback.
-                                updateVoteButtons(0);
+                                // callback. Without images the image area is hidden.
+                                if (MolState.speciesImages.size() > 0) {
+                                    updateVoteButtons(0);
+                                } else {
+                                    speciesImageHolder.setVisibility(View.GONE);
+                                }
                             } else {
                                 speciesImageHolder.setVisibility(View.GONE);
                             }

@@ -67,7 +67,7 @@ public class SpeciesImageFragment extends Fragment {
 
     updateImageDetails(selval);
 
-    mPagerAdapter = new ImagePagerAdapter(getActivity().getSupportFragmentManager());
+    mPagerAdapter = new ImagePagerAdapter(getChildFragmentManager());
     mViewPager = view.findViewById(R.id.pager);
     mViewPager.setAdapter(mPagerAdapter);
 

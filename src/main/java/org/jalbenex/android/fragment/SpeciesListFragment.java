@@ -80,6 +80,9 @@ public class SpeciesListFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // this is for getting options menu for this fragment
         setHasOptionsMenu(true);
+        // A retained instance keeps the list taken below (and the Realm) across configuration
+        // changes, since onCreate does not run again to take it.
+        setRetainInstance(true);
         realm = Realm.getDefaultInstance();
         mTaxa = getActivity().getIntent().getStringExtra("taxa");
 
@@ -234,7 +237,10 @@ public class SpeciesListFragment extends Fragment {
                 delayedAction = new Runnable() {
                     @Override
                     public void run() {
-                        getSpeciesList(searchString);
+                        // Skipped once the fragment is gone: its Realm is closed by then.
+                        if (isAdded()) {
+                            getSpeciesList(searchString);
+                        }
                     }
                 };
                 handler.postDelayed(delayedAction, 500);

@@ -12,10 +12,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.ResultReceiver;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import io.realm.Realm;
 
 import java.util.Arrays;
 import java.util.List;
@@ -23,7 +29,10 @@ import java.util.List;
 import backend.BackendServer;
 import org.jalbenex.android.R;
 import org.jalbenex.android.Screens;
+import org.jalbenex.android.fragment.RegionFragment;
 import org.jalbenex.android.model.User;
+import org.jalbenex.android.model.VTRegion;
+import org.jalbenex.android.model.VTRegionTaxa;
 import org.jalbenex.android.state.MolState;
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,5 +209,71 @@ public class RegionsActivityTest {
         }
         dialog.findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
         idle();
+    }
+
+    /** A group of Costa Rica stored from an earlier checklist, with no name in the current language. */
+    static void storeGroupWithoutName() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        VTRegionTaxa fishes = realm.createObject(VTRegionTaxa.class, "costa-rica_f");
+        fishes.setTaxaid("f");
+        fishes.setRegionid("costa-rica");
+        realm.commitTransaction();
+        realm.close();
+    }
+
+    @Test
+    public void aGroupWithNoNameInTheLanguageIsOfferedByItsCode() throws Exception {
+        storeGroupWithoutName();
+        RegionsActivity regions = offlineAreas();
+        download(regions, "Costa Rica", "f - 0 species");
+        assertEquals("Downloading f - 0 species.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedDownloadLeavesTheRegionToDownloadAgain() throws Exception {
+        RegionsActivity regions = offlineAreas();
+        download(regions, "Costa Rica", "Mammals - 2 species");
+        assertTrue(shown(regions).contains("Downloading..."));
+        Intent sent = shadowOf(regions).getNextStartedService();
+        // What the service reports when the checklist can't be had.
+        ((ResultReceiver) sent.getParcelableExtra("receiver")).send(Activity.RESULT_CANCELED, null);
+        Screens.idleUntil(() -> !shown(regions).contains("Downloading..."));
+        assertEquals(Arrays.asList("Costa Rica", "Costa Rica", "Tap to download"), shown(regions).subList(3, 6));
+    }
+
+    @Test
+    public void aDownloadThatEndsAfterTheScreenClosedStillMarksTheRegion() throws Exception {
+        offlineAreas();
+        ActivityController<RegionsActivity> screen = Robolectric.buildActivity(RegionsActivity.class).setup();
+        download(screen.get(), "Costa Rica", "Mammals - 2 species");
+        Intent sent = shadowOf(screen.get()).getNextStartedService();
+        screen.pause().stop().destroy();
+        runService(sent);
+        Realm realm = Realm.getDefaultInstance();
+        VTRegion costaRica = realm.where(VTRegion.class).equalTo("regionId", "costa-rica").findFirst();
+        Screens.idleUntil(costaRica::isDownloaded);
+        assertFalse(costaRica.isDownloading());
+        realm.close();
+    }
+
+    @Test
+    public void aPageWhoseViewIsRebuiltListsItsRegionsAgain() throws Exception {
+        RegionsActivity regions = offlineAreas();
+        tab(regions, 1);
+        // What the pager does with a page that leaves and comes back: its view goes, the page stays.
+        FragmentManager fm = regions.getSupportFragmentManager();
+        Fragment available = null;
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof RegionFragment && f.getArguments().getInt(RegionFragment.ARG_PAGE) == 1) {
+                available = f;
+            }
+        }
+        fm.beginTransaction().detach(available).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(available).commit();
+        fm.executePendingTransactions();
+        idle();
+        assertTrue(shown(regions).containsAll(Arrays.asList("Costa Rica", "Yellowstone National Park")));
     }
 }

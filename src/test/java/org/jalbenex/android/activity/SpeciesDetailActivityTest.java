@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -173,5 +174,23 @@ public class SpeciesDetailActivityTest {
         shadowOf(page).clickMenuItem(R.id.action_feedback);
         assertEquals("Your location is not available yet", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void theStatusPanelComesBackWhenThePageShowsASpeciesWithAStatus() throws Exception {
+        Species unknown = new Species();
+        unknown.setScientificname("Ignotus status");
+        unknown.setRedlist("");
+        MolState.species = unknown;
+        ActivityController<SpeciesDetailActivity> page = Robolectric.buildActivity(SpeciesDetailActivity.class)
+                .create().start().postCreate(null).visible().resume();
+        Screens.idleUntil(() -> Screens.answered(page.get()));
+        assertEquals(View.GONE, page.get().findViewById(R.id.detail_threat_parent).getVisibility());
+        // Back on the page after another species was picked: the page shows that one.
+        MolState.species = species(Shipped.PUMA);
+        page.pause().resume();
+        Screens.idleUntil(() -> Screens.answered(page.get()));
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.detail_threat_parent).getVisibility());
+        assertEquals("Least concern", text(page.get(), R.id.info_threat_status));
     }
 }

@@ -15,6 +15,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.jalbenex.android.R;
 import org.jalbenex.android.Screens;
 import org.jalbenex.android.state.MolState;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Shipped;
@@ -84,5 +89,20 @@ public class SpeciesImageActivityTest {
             assertEquals(new PorterDuffColorFilter(p[1], PorterDuff.Mode.SRC_ATOP),
                     ((ImageView) gallery.findViewById(R.id.image_full_dislike)).getDrawable().getColorFilter());
         }
+    }
+
+    @Test
+    public void aTurnedScreenKeepsThePhotosWithTheGallery() throws Exception {
+        ActivityController<SpeciesImageActivity> screen = Robolectric.buildActivity(SpeciesImageActivity.class,
+                gallery.getIntent()).setup();
+        screen.recreate();
+        Screens.idle();
+        // The pages are the gallery's own: the screen holds the gallery alone.
+        List<Fragment> held = new ArrayList<>(screen.get().getSupportFragmentManager().getFragments());
+        held.removeAll(Collections.singleton(null));
+        assertEquals(1, held.size());
+        assertEquals("2 of 2", text(screen.get(), R.id.imglabel));
+        ((ViewPager) screen.get().findViewById(R.id.pager)).setCurrentItem(0);
+        Screens.idleUntil(() -> "1 of 2".equals(text(screen.get(), R.id.imglabel)));
     }
 }

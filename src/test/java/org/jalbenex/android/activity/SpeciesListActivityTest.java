@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -142,5 +143,35 @@ public class SpeciesListActivityTest {
         assertEquals(Arrays.asList("Iguanas", "Green iguana", "Iguana iguana"), rows(reptiles));
         menu(reptiles, R.id.action_citations);
         assertEquals(Arrays.asList("No citations available", "[OK]"), dialogTexts());
+    }
+
+    /** The mammals around Old Faithful, as openGroup opens them, with the screen's controller. */
+    private static ActivityController<SpeciesListActivity> mammalsAtOldFaithful() throws Exception {
+        MolState.locale = "en";
+        MolState.latLng = OLD_FAITHFUL;
+        TaxaListActivity taxa = Robolectric.buildActivity(TaxaListActivity.class).setup().get();
+        RecyclerView groups = (RecyclerView) taxa.findViewById(R.id.recycler_view);
+        Screens.idleUntil(() -> groups.getChildCount() == 4);
+        groups.getChildAt(0).performClick();
+        ActivityController<SpeciesListActivity> species = Robolectric.buildActivity(SpeciesListActivity.class,
+                shadowOf(taxa).getNextStartedActivity()).setup();
+        settle();
+        return species;
+    }
+
+    @Test
+    public void aTurnedScreenListsTheSameSpecies() throws Exception {
+        ActivityController<SpeciesListActivity> species = mammalsAtOldFaithful();
+        species.recreate();
+        settle();
+        assertEquals(BY_FAMILY, rows(species.get()));
+    }
+
+    @Test
+    public void leavingRightAfterTypingInTheFilterIsQuiet() throws Exception {
+        ActivityController<SpeciesListActivity> species = mammalsAtOldFaithful();
+        ((EditText) species.get().findViewById(R.id.search_text)).setText("bear");
+        species.pause().stop().destroy();
+        settle();
     }
 }
