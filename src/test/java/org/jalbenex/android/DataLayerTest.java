@@ -20,6 +20,7 @@ import io.realm.Realm;
 import java.io.File;
 import java.util.List;
 
+import org.jalbenex.android.model.SpeciesImage;
 import org.jalbenex.android.model.User;
 import org.jalbenex.android.model.VTObservation;
 import org.jalbenex.android.model.VTRegion;
@@ -158,5 +159,38 @@ public class DataLayerTest {
         assertEquals(36.5, obs.getLon(), 1e-6);
         assertEquals(10000, obs.getUncertaintyinmeters());
         assertTrue(obs.isSynced());
+    }
+
+    @Test
+    public void regionAttributeWithoutAValueLandsEmpty() {
+        JsonArray json = new JsonParser().parse("[{\"region_id\":\"r8\",\"name\":\"Dry Land\","
+                + "\"attributes\":{\"area\":null,\"country\":\"Chad\"}}]").getAsJsonArray();
+        Gson gson = new GsonBuilder().registerTypeAdapter(VTRegion.class, new RegionDeserializer(app, null)).create();
+        List<VTRegion> regions = gson.fromJson(json, new TypeToken<List<VTRegion>>() {}.getType());
+        assertEquals(2, regions.get(0).getAttributes().size());
+        Realm realm = Realm.getDefaultInstance();
+        assertEquals("", realm.where(VTRegionAttributes.class).equalTo("attrId", "r8_area").findFirst().getAttrvalue());
+        realm.close();
+    }
+
+    @Test
+    public void checklistWithNullSpeciesKeepsTheStoredOnes() {
+        String png = Base64.encodeToString(new byte[] {1, 2, 3}, Base64.NO_WRAP);
+        importChecklist("[{\"taxa\":\"birds\",\"title\":\"Birds\",\"species\":[{\"scientificname\":\"Aquila rapax\","
+                + "\"image\":{\"asset_id\":\"img-1\",\"imagebase64\":\"" + png + "\"}}]}]");
+        importChecklist("[{\"taxa\":\"birds\",\"title\":\"Birds\",\"species\":null}]");
+        Realm realm = Realm.getDefaultInstance();
+        assertEquals(1, realm.where(VTRegionTaxa.class).equalTo("pkey", "r9_birds").findFirst().getSpecies().size());
+        realm.close();
+    }
+
+    @Test
+    public void photoRightsWithOnlyALicenseOrOnlyACopyright() {
+        SpeciesImage image = new SpeciesImage();
+        image.setLicense("https://creativecommons.org/licenses/by-nc/3.0/");
+        assertEquals("CC BY-NC 3.0 ", image.getFullRights());
+        image = new SpeciesImage();
+        image.setCopyright("J. Doe");
+        assertEquals("\u00A9 J. Doe", image.getFullRights());
     }
 }

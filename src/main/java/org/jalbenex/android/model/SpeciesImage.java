@@ -101,13 +101,13 @@ public class SpeciesImage {
                 }
 
             }
-            rights = copyright;
+            rights = TextUtils.isEmpty(copyright) ? "" : copyright;
 
             // The separator is added only when both parts are present.
             if (!TextUtils.isEmpty(copyright) && !TextUtils.isEmpty(license)) {
                 rights += " / ";
             }
-            rights += license;
+            rights += TextUtils.isEmpty(license) ? "" : license;
 
         }
         return rights;

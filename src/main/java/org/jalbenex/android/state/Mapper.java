@@ -91,10 +91,10 @@ public class Mapper {
                     if (f.getName().equals("created_at") &&
                             r.has(f.getName())) {
 
-                        // created_at must be ISO format without milliseconds and with an offset.
+                        // created_at must be ISO format, with or without milliseconds and offset.
                         // Any other form makes parseDateTime throw.
                         String date = r.getString(f.getName().toLowerCase());
-                        DateTimeFormatter formatter = ISODateTimeFormat.dateTimeNoMillis();
+                        DateTimeFormatter formatter = ISODateTimeFormat.dateTimeParser();
                         DateTime dt = formatter.parseDateTime(date);
                         dt = (r.has(f.getName())) ? dt : null;
                         f.set(rec, dt);

@@ -95,7 +95,7 @@ public class MolRequestDirectory {
     final int radius = 50 * 1000;
     // The type goes into the path in lower case, e.g. BIRDS gives birds.
     String url = String.format(Locale.ENGLISH, "https://api.biodiversity.example/list/%.2f/%.2f/%d/%s?api_key=YOUR_API_KEY",
-            slat, slon, radius, speciesType.toString().toLowerCase());
+            slat, slon, radius, speciesType.toString().toLowerCase(Locale.ENGLISH));
     url += "&lang=" + MolState.locale;
     Log.d("VOLLEY_List_Request", url);
     JsonArrayRequest request = new JsonArrayRequest(url, listener, errListener);

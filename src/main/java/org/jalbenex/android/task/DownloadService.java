@@ -12,15 +12,17 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 /**
- * Started-only service. It runs one download and reports the outcome to the caller's
- * ResultReceiver, then stops itself.
+ * Started-only service. Each start runs one download and reports its outcome to that caller's
+ * ResultReceiver; the service stops itself when every download has reported.
  */
-public class DownloadService extends Service implements RegionsDownloadManager.DownloadCallback {
+public class DownloadService extends Service {
 
     public static final String TAG = "DownloadService";
     public static final String BUNDLED_RECEIVER_KEY = "receiver";
-    private ResultReceiver receiver;
     private HandlerThread thread;
+    // Downloads not yet reported, and the id of the latest start.
+    private int running;
+    private int lastStartId;
 
     @Override
     public void onCreate() {
@@ -50,13 +52,27 @@ public class DownloadService extends Service implements RegionsDownloadManager.D
             throw new IllegalArgumentException("DownloadService must be provided with a ResultReceiver.");
         }
 
-        // Each start replaces the receiver, so results go to the latest caller.
-        receiver = extras.getParcelable(BUNDLED_RECEIVER_KEY);
+        // Each start keeps its own receiver, so each caller hears of its own download.
+        final ResultReceiver receiver = extras.getParcelable(BUNDLED_RECEIVER_KEY);
         String regionId = extras.getString("regionId", null);
         String[] taxaIds = extras.getStringArray("selectedTaxa");
 
+        synchronized (this) {
+            running++;
+            lastStartId = startId;
+        }
         RegionsDownloadManager rdm = new RegionsDownloadManager(getApplicationContext(), thread.getLooper());
-        rdm.start(this, regionId, taxaIds);
+        rdm.start(new RegionsDownloadManager.DownloadCallback() {
+            @Override
+            public void onDownloadSuccess(Intent data) {
+                DownloadService.this.onDownloadSuccess(receiver, data);
+            }
+
+            @Override
+            public void onDownloadFailure() {
+                DownloadService.this.onDownloadFailure(receiver);
+            }
+        }, regionId, taxaIds);
 
         // The system does not redeliver a null intent after killing the service.
         return Service.START_NOT_STICKY;
@@ -74,17 +90,21 @@ public class DownloadService extends Service implements RegionsDownloadManager.D
         thread.quit();
     }
 
-    @Override
-    public void onDownloadSuccess(Intent extras) {
+    public void onDownloadSuccess(ResultReceiver receiver, Intent extras) {
         receiver.send(Activity.RESULT_OK, extras.getExtras());
-        // Calling stopSelf without an id stops the service even while other starts are still
-        // running.
-        stopSelf();
+        stopWhenAllReported();
     }
 
-    @Override
-    public void onDownloadFailure() {
+    public void onDownloadFailure(ResultReceiver receiver) {
         receiver.send(Activity.RESULT_CANCELED, null);
-        stopSelf();
+        stopWhenAllReported();
+    }
+
+    // With the latest start's id, a start that the system has taken but not yet handed on keeps
+    // the service running.
+    private synchronized void stopWhenAllReported() {
+        if (--running == 0) {
+            stopSelf(lastStartId);
+        }
     }
 }

@@ -19,7 +19,6 @@ import io.realm.Realm;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -86,15 +85,18 @@ public class RegionsDownloadManager {
         private List<VTRegionType> myRegionTypes;
         private int totalTasks;
         private int completedTasks;
+        private boolean failed;
         private Realm realm;
 
         public DownloadHandler(Context context, Looper looper, DownloadCallback callback){
+            super(looper);
             this.context = context;
             this.looper = looper;
             this.callback = callback;
         }
 
         public DownloadHandler(Context context, Looper looper, DownloadCallback callback, String regionId, String[] taxaIds){
+            super(looper);
             this.context = context;
             this.looper = looper;
             this.callback = callback;
@@ -107,7 +109,8 @@ public class RegionsDownloadManager {
 
             // STARTED fetches the types, and TYPES_FINISHED then fetches each type's regions.
             // REGIONS_START fetches the species zips instead. Both paths end when the counted
-            // tasks are done: REGIONS_FINISHED forwards to FINISHED, which reports success.
+            // tasks are done: REGIONS_FINISHED forwards to FINISHED, which reports success, or
+            // failure when a task failed.
             switch (msg.what){
                 case DOWNLOAD_STARTED:
                     downloadRegionTypes();
@@ -123,6 +126,11 @@ public class RegionsDownloadManager {
                     downloadRegionsForList();
                     break;
                 case DOWNLOAD_FINISHED:
+                    // A failed task makes the whole download fail.
+                    if (failed) {
+                        callback.onDownloadFailure();
+                        break;
+                    }
                     Intent intent = new Intent();
                     intent.putExtra("WHATS_THE_MESSAGE", "Done");
                     callback.onDownloadSuccess(intent);
@@ -137,10 +145,10 @@ public class RegionsDownloadManager {
 
             String regTypesUrl = String.format("https://api.jalbenex.org/1.0/spatial/regions/types?lang=%s", MolState.locale);
 
-            // With a null handler the callback is not delivered through this Handler. The next
-            // step comes back through sendMessage.
+            // The callback is delivered through this Handler, so the task counters change on its
+            // thread alone. The next step comes back through sendMessage.
             com.koushikdutta.ion.Ion.with(context)
-                    .load(regTypesUrl).setHandler(null)
+                    .load(regTypesUrl).setHandler(this)
                     .asJsonArray()
                     .setCallback(new FutureCallback<JsonArray>() {
                         @Override
@@ -150,8 +158,7 @@ public class RegionsDownloadManager {
                                 Log.e(TAG, "Unable to complete query: \n" + e.getMessage());
                             }
 
-                            // When there is no result, no message is sent and the chain goes no
-                            // further.
+                            // When there is no result, the download fails.
                             if (result != null){
 
                                 // Parse results into a List of VTRegionType Objects
@@ -175,6 +182,8 @@ public class RegionsDownloadManager {
 
                                 Message message = Message.obtain(null, DOWNLOAD_REGION_TYPES_FINISHED);
                                 sendMessage(message);
+                            } else {
+                                callback.onDownloadFailure();
                             }
                         }
                     });
@@ -206,7 +215,7 @@ public class RegionsDownloadManager {
             totalTasks++;
             String regListUrl = String.format("https://api.jalbenex.org/1.0/spatial/regions/list?dataset_id=%s&lang=%s", typeId, MolState.locale);
             com.koushikdutta.ion.Ion.with(context)
-                    .load(regListUrl).setHandler(null)
+                    .load(regListUrl).setHandler(this)
                     .asJsonArray()
                     .setCallback(new FutureCallback<JsonArray>() {
                         @Override
@@ -240,6 +249,8 @@ public class RegionsDownloadManager {
                                 realm.close();
 
                                 taskCompleted();
+                            } else {
+                                taskFailed();
                             }
                         }
             });
@@ -270,7 +281,7 @@ public class RegionsDownloadManager {
             String regionUrl = String.format("https://data.jalbenex.org/downloads/regions/lists/%s_%s.zip", regionId, taxaId);
 
             Ion.with(context)
-                    .load(regionUrl)
+                    .load(regionUrl).setHandler(this)
                     .write(outputFile)
                     .setCallback(new FutureCallback<File>() {
                         @Override
@@ -283,6 +294,8 @@ public class RegionsDownloadManager {
 
                                 // Process the zip file
                                 processZipFile(result, regionId, taxaId);
+                            } else {
+                                taskFailed();
                             }
                         }
                     });
@@ -319,9 +332,15 @@ public class RegionsDownloadManager {
 
                                 Type speciesType = new TypeToken<List<VTSpecies>>() {
                                 }.getType();
-                                gson.fromJson(new FileReader(jsonFile), speciesType);
-                            } catch (FileNotFoundException e) {
-                                e.printStackTrace();
+                                FileReader reader = new FileReader(jsonFile);
+                                try {
+                                    gson.fromJson(reader, speciesType);
+                                } finally {
+                                    reader.close();
+                                }
+                            } catch (IOException e) {
+                                // Without its species the download fails, and the row stays as it is.
+                                throw new IllegalStateException(e);
                             }
                         }
 
@@ -342,12 +361,16 @@ public class RegionsDownloadManager {
                     @Override
                     public void onSuccess() {
                         Log.d(TAG, " FINISHED WITH SUCCESS ON ASYNC");
+                        realm.close();
+                        taskCompleted();
                     }
                 }, new Realm.Transaction.OnError() {
                     @Override
                     public void onError(Throwable error) {
                         Log.d(TAG, " FINISHED WITH ERROR ON ASYNC");
                         Log.e(TAG, "onError: ", error);
+                        realm.close();
+                        taskFailed();
                     }
                 });
 
@@ -355,10 +378,8 @@ public class RegionsDownloadManager {
             } else {
                 Log.e(TAG, "Unable to unzip the file: " + regionId + " - " + taxaId);
                 Log.e(TAG, "File: " + zipfile.getAbsolutePath());
+                taskFailed();
             }
-            // Counted whether or not unzipping worked, and before the async transaction commits.
-            // Success can therefore be reported while species are still being written.
-            taskCompleted();
         }
 
         private boolean unzipFile(File zipfile){
@@ -421,6 +442,13 @@ public class RegionsDownloadManager {
                 Message message = Message.obtain(null, DOWNLOAD_REGIONS_FINISHED);
                 sendMessage(message);
             }
+        }
+
+        private void taskFailed(){
+            // Counted as done, so the finish comes once every task has reported; it then reports
+            // failure.
+            failed = true;
+            taskCompleted();
         }
     }
 }

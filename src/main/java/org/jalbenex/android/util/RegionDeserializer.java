@@ -106,7 +106,7 @@ public class RegionDeserializer implements JsonDeserializer {
 
         // Get the attributes for this region
         if (jo.has("attributes") && !jo.get("attributes").isJsonNull()) {
-            Realm.getDefaultInstance();
+            Realm realm = Realm.getDefaultInstance();
 
             List<VTRegionAttributes> ralist = processAttributesForRegion(jo.get("attributes"), regionId);
             RealmList<VTRegionAttributes> attributes = region.getAttributes();
@@ -115,6 +115,7 @@ public class RegionDeserializer implements JsonDeserializer {
             }
             attributes.addAll(ralist);
             region.setAttributes(attributes);
+            realm.close();
         }
 
         return region;
@@ -222,8 +223,9 @@ public class RegionDeserializer implements JsonDeserializer {
         Set<Map.Entry<String, JsonElement>> entries = joattr.entrySet();
         for (Map.Entry<String, JsonElement> entry : entries) {
             String key = entry.getKey();
-            // Values must be JSON primitives; an object value makes getAsString throw.
-            String value = entry.getValue().getAsString();
+            // Values must be JSON primitives or null (stored as ""); an object value makes
+            // getAsString throw.
+            String value = ValueHelper.getCleanString(entry.getValue());
             // For example, attribute "area" of region "12" gets the key "12_area". All attributes
             // share one transaction.
             String rapkey = String.format("%s_%s", regionId, key);

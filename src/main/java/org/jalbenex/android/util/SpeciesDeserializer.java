@@ -148,8 +148,7 @@ public class SpeciesDeserializer implements JsonDeserializer {
 
             VTTranslations trans = realm.where(VTTranslations.class).equalTo("pkey", infoPkey).findFirst();
             if (trans == null) {
-                trans = realm.copyToRealmOrUpdate(new VTTranslations());
-                trans.setPkey(infoPkey);
+                trans = realm.createObject(VTTranslations.class, infoPkey);
             }
             trans.setPropid(sciname);
             trans.setProptype(objkey);
@@ -186,8 +185,11 @@ public class SpeciesDeserializer implements JsonDeserializer {
             OutputStream os;
             os = new FileOutputStream(file);
             // Any existing file of the same name is overwritten.
-            os.write(data);
-            os.close();
+            try {
+                os.write(data);
+            } finally {
+                os.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

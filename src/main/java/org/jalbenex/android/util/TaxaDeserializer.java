@@ -70,10 +70,10 @@ public class TaxaDeserializer implements JsonDeserializer {
 			taxa.getCitations().clear();
 			taxa.getCitations().addAll(ctlist);
 		}
-		if (jo.has("species")) {
+		if (jo.has("species") && !jo.get("species").isJsonNull()) {
 			Type taxaType = new TypeToken<List<VTSpecies>>() {}.getType();
 			List<VTSpecies> splist = context.deserialize(jo.get("species"), taxaType);
-			// If "species" is absent, the stored list is kept unchanged rather than emptied.
+			// If "species" is absent or null, the stored list is kept unchanged rather than emptied.
 			taxa.getSpecies().clear();
 			taxa.getSpecies().addAll(splist);
 		}
@@ -98,8 +98,7 @@ public class TaxaDeserializer implements JsonDeserializer {
 		final String taxaPkey = String.format("%s_taxa_%s", taxaId, MolState.locale);
 		VTTranslations trans = realm.where(VTTranslations.class).equalTo("pkey", taxaPkey).findFirst();
 		if (trans == null) {
-			trans = realm.copyToRealmOrUpdate(new VTTranslations());
-			trans.setPkey(taxaPkey);
+			trans = realm.createObject(VTTranslations.class, taxaPkey);
 		}
 		trans.setPropid(taxaId);
 		trans.setProptype("taxa");
@@ -123,8 +122,7 @@ public class TaxaDeserializer implements JsonDeserializer {
 					VTCitation ct = realm.where(VTCitation.class)
 							.equalTo("quick", jee.getAsString()).findFirst();
 					if (ct == null) {
-						ct = realm.createObject(VTCitation.class);
-						ct.setQuick(jee.getAsString());
+						ct = realm.createObject(VTCitation.class, jee.getAsString());
 					}
 					ctlist.add(ct);
 				}

@@ -48,9 +48,7 @@ public class ValueHelper {
 
 	public static double getCleanDouble(JsonElement val, double alt) {
 
-		// The value is read as a float before widening, so only about seven significant digits
-		// survive.
-		return (((val == null) || val.isJsonNull()) ? alt : val.getAsFloat());
+		return (((val == null) || val.isJsonNull()) ? alt : val.getAsDouble());
 
 	}
 

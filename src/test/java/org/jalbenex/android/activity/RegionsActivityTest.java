@@ -12,12 +12,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.ResultReceiver;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
@@ -25,6 +30,7 @@ import org.jalbenex.android.R;
 import org.jalbenex.android.Screens;
 import org.jalbenex.android.model.User;
 import org.jalbenex.android.state.MolState;
+import org.jalbenex.android.task.DownloadService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -199,5 +205,39 @@ public class RegionsActivityTest {
         }
         dialog.findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
         idle();
+    }
+
+    /** Starts a download on the service with a receiver that notes, on the service's thread, how it ended. */
+    private static void start(DownloadService service, int startId, String caller, List<String> heard, Intent sent) {
+        service.onStartCommand(sent.putExtra("receiver", new ResultReceiver(null) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                heard.add(caller + (resultCode == Activity.RESULT_OK ? " done" : " failed")
+                        + (shadowOf(service).isStoppedBySelf() ? " after a stop" : ""));
+            }
+        }), 0, startId);
+    }
+
+    @Test
+    public void twoRefreshesAtOnceEachReachTheirOwnCallerAndTheServiceStopsAfterBoth() throws Exception {
+        List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        start(service, 1, "first", heard, new Intent(Screens.app(), DownloadService.class));
+        start(service, 2, "second", heard, new Intent(Screens.app(), DownloadService.class));
+        Screens.idleUntil(() -> heard.size() == 2);
+        List<String> sorted = new ArrayList<>(heard);
+        Collections.sort(sorted);
+        assertEquals(Arrays.asList("first done", "second done"), sorted);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void aChecklistTheBackEndLacksIsReportedAsFailed() throws Exception {
+        List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        start(service, 1, "kenya", heard, new Intent(Screens.app(), DownloadService.class)
+                .putExtra("regionId", "kenya").putExtra("selectedTaxa", new String[] {"m"}));
+        Screens.idleUntil(() -> heard.size() == 1);
+        assertEquals(Arrays.asList("kenya failed"), heard);
     }
 }
