@@ -64,10 +64,11 @@ public class IntroActivity extends AppCompatActivity {
         }
         // don't display intro for users who have opened the app before
         mUserLearnedDrawer = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(PREF_USER_LEARNED_DRAWER, false);
-        // startAppState(null) starts MolActivity and calls finish(), but onCreate still runs to
-        // the end, so the layout below is inflated anyway.
+        // startAppState(null) starts MolActivity and calls finish(); onCreate stops there, so the
+        // intro is not inflated and no Welcome event is sent.
         if (mUserLearnedDrawer && freshStart) {
             startAppState(null);
+            return;
         }
 
         setContentView(R.layout.activity_intro);

@@ -1,6 +1,8 @@
 package org.jalbenex.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
@@ -76,5 +79,14 @@ public class IntroActivityTest {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         assertEquals(MolActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void returningUserGetsNoIntroNorWelcomeEvent() {
+        Screens.prefs().edit().putBoolean("navigation_drawer_learned", true).commit();
+        ShadowLog.clear();
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        assertNull(intro.findViewById(R.id.view_pager));
+        assertFalse(ShadowLog.getLogsForTag("GAv4").stream().anyMatch(l -> l.msg.contains("Welcome")));
     }
 }

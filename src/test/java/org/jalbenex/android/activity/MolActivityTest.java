@@ -46,10 +46,12 @@ public class MolActivityTest {
         Screens.resetState();
     }
 
-    /** The intro's Skip, then the map screen it starts, with the client connected. */
+    /** The intro's Skip (a returning user's intro goes on by itself), then the map screen it starts, with the client connected. */
     static MolActivity openFromIntro() {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        intro.findViewById(R.id.start_skip).performClick();
+        if (!intro.isFinishing()) {
+            intro.findViewById(R.id.start_skip).performClick();
+        }
         Intent next = shadowOf(intro).getNextStartedActivity();
         MolActivity mol = Robolectric.buildActivity(MolActivity.class, next).setup().get();
         Screens.idle();
