@@ -4,10 +4,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -127,6 +129,11 @@ public class MyRecordsFragment extends Fragment {
 
         // The email action stays disabled until setupAdapter has shown records.
         hasDataLoaded = false;
+        // onDestroyView closed the Realm when a view of this fragment was torn down before, so a
+        // new view gets a new instance.
+        if (realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
 
         // Without a user email there is nothing to query or sync, so only the empty view is shown.
         if (TextUtils.isEmpty(MolState.userEmail)) {
@@ -337,6 +344,10 @@ public class MyRecordsFragment extends Fragment {
 
     private void loadLocalObservations() {
         hasDataLoaded = false;
+        // The earlier query stops telling the listener, so each change renders once.
+        if (observations != null) {
+            observations.removeChangeListeners();
+        }
         // The async query returns an unloaded result at once. Rows arrive later through the change
         // listener registered below.
         observations = realm.where(VTObservation.class)
@@ -348,6 +359,9 @@ public class MyRecordsFragment extends Fragment {
     }
 
     private void syncObservationsAsync() {
+        // The thread may outlive the screen, so it keeps the activity it was started from and
+        // sends through the application, which stays alive when the user leaves.
+        final FragmentActivity activity = getActivity();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -366,14 +380,14 @@ public class MyRecordsFragment extends Fragment {
                         // than "active" takes the delete path.
                         int mode = 0;
                         // delete observation url by default
-                        String url = String.format("https://api.sightings.example/1.0/observations/delete?obs_id=%s&email=%s", obs.getObs_Id(), obs.getEmail());
+                        String url = String.format("https://api.sightings.example/1.0/observations/delete?obs_id=%s&email=%s", obs.getObs_Id(), Uri.encode(obs.getEmail(), "@"));
                         if (obs.getStatus().equalsIgnoreCase("active")) {
                             mode = 1;
                             // Locale.ENGLISH keeps '.' as the decimal separator for the %f
                             // coordinates. Spaces in the scientific name become '+', and the
                             // radius is always 50000.
                             url = String.format(Locale.ENGLISH, "https://api.sightings.example/1.0/observations/add?user_id=%d&email=%s&lang=%s&scientificname=%s&observationtype=%s&locationtype=%s&observationlat=%f&observationlng=%f&observerlat=%f&observerlng=%f&gpsaccuracy=%f&coordinateuncertaintyinmeters=%d&startdatetime=%s&enddatetime=%s&device_id=%s&radius=%d&obs_id=%s",
-                                    obs.getUserId(), obs.getEmail(), MolState.locale, obs.getScientificname().replace(" ", "+"), obs.getObservationtype(), obs.getLocationtype(),
+                                    obs.getUserId(), Uri.encode(obs.getEmail(), "@"), MolState.locale, obs.getScientificname().replace(" ", "+"), obs.getObservationtype(), obs.getLocationtype(),
                                     obs.getLat(), obs.getLon(), obs.getObserverlat(), obs.getObserverlng(), obs.getGpsaccuracy(), obs.getUncertaintyinmeters(), obs.getStartdatetime(), obs.getEnddatetime(),
                                     MolState.android_id, 50000, obs.getObs_Id());
                         }
@@ -383,7 +397,7 @@ public class MyRecordsFragment extends Fragment {
                             // get() blocks, which works only because this runs on its own thread.
                             // If the request fails, response stays null and the row remains
                             // unsynced for the next pass.
-                            response = Ion.with(getActivity())
+                            response = Ion.with(activity.getApplicationContext())
                                     .load(url)
                                     .as(new GsonElementParser())
                                     .get();
@@ -412,7 +426,7 @@ public class MyRecordsFragment extends Fragment {
                                     obs.setStatus("active");
                                     obs.setSynced(true);
                                     bgrealm.commitTransaction();
-                                    Helper.sendSpeciesEvent(getActivity(), "Sighting", obs.getScientificname());
+                                    Helper.sendSpeciesEvent(activity, "Sighting", obs.getScientificname());
                                 }
                                 else {
                                     // we have a problem sending to server, log it
@@ -430,7 +444,7 @@ public class MyRecordsFragment extends Fragment {
                                         obs.setStatus("inactive");
                                         obs.setSynced(true);
                                         bgrealm.commitTransaction();
-                                        Helper.sendSpeciesEvent(getActivity(), "Sighting - Delete", obs.getObs_Id() + " - " + obs.getScientificname());
+                                        Helper.sendSpeciesEvent(activity, "Sighting - Delete", obs.getObs_Id() + " - " + obs.getScientificname());
                                     }
                                 }
                                 else {
@@ -443,8 +457,10 @@ public class MyRecordsFragment extends Fragment {
                     }
 
                     // The list is refetched from the server after every pass, whatever each
-                    // request returned.
-                    getMyRecordsList();
+                    // request returned, while the screen is still shown.
+                    if (getActivity() != null) {
+                        getMyRecordsList();
+                    }
                 } finally {
                     bgrealm.close();
                 }
@@ -465,7 +481,7 @@ public class MyRecordsFragment extends Fragment {
     }
 
     private void getMyRecordsList() {
-        String records_url = String.format(Locale.ENGLISH, "https://api.sightings.example/1.0/observations/list?email=%s", MolState.userEmail);
+        String records_url = String.format(Locale.ENGLISH, "https://api.sightings.example/1.0/observations/list?email=%s", Uri.encode(MolState.userEmail, "@"));
         Log.d("ION_Records_Request", records_url);
 
         Ion.with(this).
@@ -632,8 +648,8 @@ public class MyRecordsFragment extends Fragment {
     }
 
     private void sendEmail() {
-        // Spaces in the email are encoded as %20 before the request.
-        String url = String.format(Locale.ENGLISH, "https://api.sightings.example/records/email?email=%s", MolState.userEmail).replaceAll(" ", "%20");
+        // The email is percent-encoded, '@' kept, so spaces become %20 and '+' stays a plus.
+        String url = String.format(Locale.ENGLISH, "https://api.sightings.example/records/email?email=%s", Uri.encode(MolState.userEmail, "@")).replaceAll(" ", "%20");
 
         Ion.with(getActivity())
                 .load(url)

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,15 +21,18 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
+import io.realm.Realm;
 
 import org.jalbenex.android.R;
 import org.jalbenex.android.Screens;
+import org.jalbenex.android.model.VTObservation;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,5 +128,30 @@ public class MyRecordsActivityTest {
         confirm.findViewById(Dialog.ACTION_POSITIVE).performClick();
         Screens.idleUntil(() -> records.getString(R.string.message_request_submitted).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(BackendServer.recordEmails().toString().contains("email=" + email + ", count=1,"));
+    }
+
+    @Test
+    public void aListShownAgainAfterItsViewWasTornDownListsTheRecords() throws Exception {
+        Sightings.signUp();
+        Sightings.recordOnServer("2016-03-04%2010:00", "Panthera+onca");
+        MyRecordsActivity records = Sightings.myRecords("Jaguar");
+        FragmentManager fm = records.getSupportFragmentManager();
+        Fragment list = fm.findFragmentByTag("MyRecordsFragment");
+        fm.beginTransaction().detach(list).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(list).commit();
+        fm.executePendingTransactions();
+        Screens.idleUntil(() -> shown(records).contains("Jaguar"));
+    }
+
+    @Test
+    public void leavingWhileUnsyncedRecordsAreSentStillSendsThem() throws Exception {
+        Sightings.signUp();
+        String local = Sightings.recordUnsynced("2016-03-05%2008:30", "Puma concolor");
+        ActivityController<MyRecordsActivity> screen = Robolectric.buildActivity(MyRecordsActivity.class).create().start();
+        screen.get().finish();
+        screen.stop().destroy();
+        Screens.idleUntil(() -> Realm.getDefaultInstance().where(VTObservation.class).equalTo("obs_id", local)
+                .findFirst().isSynced());
     }
 }
