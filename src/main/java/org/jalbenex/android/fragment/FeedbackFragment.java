@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.graphics.Color;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -300,8 +301,14 @@ public class FeedbackFragment extends Fragment
                 stopLocationUpdates();
             }
 
+            // Without a fix the user's position counts as (0, 0) and the accuracy as 0, as the map
+            // draws it.
+            LatLng userLatLng = MolState.userLatLng;
+            if (userLatLng == null) userLatLng = new LatLng(0, 0);
+            float accuracy = (mCurrentLocation != null) ? mCurrentLocation.getAccuracy() : 0;
+
             String locationType = "user";
-            LatLng obsLatLng = MolState.userLatLng;
+            LatLng obsLatLng = userLatLng;
             if (mViewLocation == 1){
                 obsLatLng = MolState.latLng;
                 locationType = "pin";
@@ -328,7 +335,7 @@ public class FeedbackFragment extends Fragment
             Log.d(TAG, "onOptionsItemSelected: About to create obs: " + uuid.toString());
 
             // This instance is closed in the finally block before the request completes. The
-            // callback therefore opens its own default instance.
+            // callback therefore opens its own default instance and closes it again.
             Realm realm = Realm.getDefaultInstance();
             try {
                 realm.beginTransaction();
@@ -357,11 +364,9 @@ public class FeedbackFragment extends Fragment
                 obs.setObservationlng(obsLatLng.longitude);
                 obs.setLat(obsLatLng.latitude);
                 obs.setLon(obsLatLng.longitude);
-                obs.setObserverlat(MolState.userLatLng.latitude);
-                obs.setObserverlng(MolState.userLatLng.longitude);
-                // Reads mCurrentLocation and MolState.userLatLng with no null check, so both must
-                // already be set when sending.
-                obs.setGpsaccuracy(mCurrentLocation.getAccuracy());
+                obs.setObserverlat(userLatLng.latitude);
+                obs.setObserverlng(userLatLng.longitude);
+                obs.setGpsaccuracy(accuracy);
                 obs.setUncertaintyinmeters(displayRadius);
                 realm.commitTransaction();
 
@@ -371,16 +376,16 @@ public class FeedbackFragment extends Fragment
                 final String url = String.format(Locale.ENGLISH,
                         "https://api.sightings.example/1.0/observations/add?user_id=%d&email=%s&lang=%s&scientificname=%s&observationtype=%s&locationtype=%s&observationlat=%f&observationlng=%f&observerlat=%f&observerlng=%f&gpsaccuracy=%f&coordinateuncertaintyinmeters=%d&startdatetime=%s&enddatetime=%s&device_id=%s&radius=%d&obs_id=%s",
                         MolState.user.getUserId(),
-                        MolState.userEmail,
+                        Uri.encode(MolState.userEmail, "@"),
                         MolState.locale,
                         MolState.species.getScientificname().replace(" ", "+"),
                         obsType,
                         locationType,
                         obsLatLng.latitude,
                         obsLatLng.longitude,
-                        MolState.userLatLng.latitude,
-                        MolState.userLatLng.longitude,
-                        mCurrentLocation.getAccuracy(),
+                        userLatLng.latitude,
+                        userLatLng.longitude,
+                        accuracy,
                         displayRadius,
                         mStartDateTime.toString("yyyy-MM-dd%20HH:mm"),
                         mEndDateTime.toString("yyyy-MM-dd%20HH:mm"),
@@ -415,6 +420,7 @@ public class FeedbackFragment extends Fragment
                                                 obs.setSynced(true);
                                             }
                                         });
+                                        arlm.close();
 
                                         Toast.makeText(getActivity(), R.string.message_thank_you, Toast.LENGTH_SHORT).show();
                                         Helper.sendSpeciesEvent(getActivity(), "Sighting", MolState.species.getScientificname());
@@ -896,7 +902,10 @@ public class FeedbackFragment extends Fragment
         }
 
 
-        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom), 900, null);
+        // The client may connect before the map is ready; onMapReady then places the camera.
+        if (mMap != null) {
+            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom), 900, null);
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import io.realm.Realm;
 
 import org.jalbenex.android.R;
 import org.jalbenex.android.Screens;
+import org.jalbenex.android.fragment.FeedbackFragment;
 import org.jalbenex.android.model.VTObservation;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -144,5 +146,30 @@ public class FeedbackActivityTest {
         assertEquals(yesterday.withHourOfDay(11).toString("yyyy-MM-dd HH:mm"), o.get("enddatetime"));
         assertEquals("pin", o.get("locationtype"));
         assertEquals(10000L, o.get("coordinateuncertaintyinmeters"));
+    }
+
+    @Test
+    public void sendsAPinBeforeAnyLocationFix() throws Exception {
+        String email = Sightings.signUp();
+        Sightings.atPumaPage(10.30, -84.82);
+        shadowOf(Screens.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        Screens.map(feedback);
+        shadowOf(feedback).clickMenuItem(R.id.action_send);
+        Screens.idleUntil(feedback::isFinishing);
+        Map<String, Object> o = sent(email);
+        assertEquals("pin", o.get("locationtype"));
+        assertEquals(10.30, (Double) o.get("observationlat"), 1e-6);
+    }
+
+    @Test
+    public void theClientMayConnectBeforeTheMapIsReady() throws Exception {
+        Sightings.signUp();
+        Sightings.atPumaPage(10.30, -84.82);
+        Sightings.fix(10.31, -84.81);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).create().start().get();
+        FeedbackFragment form = (FeedbackFragment) feedback.getSupportFragmentManager().findFragmentByTag("FeedbackFragment");
+        form.centerCurrentLocation(); // what onConnected ends with, here before onMapReady
+        assertEquals(new LatLng(10.31, -84.81), Screens.map(feedback).getCircles().get(0).getCenter());
     }
 }
