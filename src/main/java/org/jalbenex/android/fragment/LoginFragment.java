@@ -55,6 +55,9 @@ public class LoginFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_login, container, false);
+        // Kept across a configuration change, so a login answered after the screen turns reaches
+        // the new activity.
+        setRetainInstance(true);
 
         mProgressBar = (ProgressView) rootView.findViewById(R.id.login_progress);
         mLayout = (LinearLayout) rootView.findViewById(R.id.email_login_form);
@@ -90,6 +93,11 @@ public class LoginFragment extends Fragment {
     }
 
     private void doLogin() {
+        // A disabled form means a login is still pending; its children stay enabled, so the
+        // button and the keyboard's send action end here.
+        if (!mLayout.isEnabled()) {
+            return;
+        }
         // The busy state is set before validation and is reverted below if validation fails.
         mProgressBar.setVisibility(View.VISIBLE);
         mLayout.setEnabled(false);

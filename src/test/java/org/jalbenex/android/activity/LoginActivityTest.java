@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,5 +90,15 @@ public class LoginActivityTest {
         assertEquals("Incorrect email address or password", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(a).getString("pref_auth_user_id", ""));
+    }
+
+    @Test
+    public void turningTheScreenWhileLoggingInStillLogsIn() throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        submit(screen.get(), null, Shipped.TESTER_EMAIL, Shipped.TESTER_PASSWORD);
+        Activity turned = screen.recreate().get();
+        Screens.idleUntil(turned::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(turned).getResultCode());
+        assertEquals(Shipped.TESTER_EMAIL, Screens.prefs().getString("pref_auth_user_id", ""));
     }
 }
