@@ -109,7 +109,10 @@ public class PlaceSearchFragment extends Fragment {
                 delayedAction = new Runnable() {
                     @Override
                     public void run() {
-                        performSearch(searchString);
+                        // The screen may have closed during the pause; then nothing is searched.
+                        if (getActivity() != null) {
+                            performSearch(searchString);
+                        }
                     }
                 };
                 // The search fires 1000 ms after the last change. The Handler was created on the

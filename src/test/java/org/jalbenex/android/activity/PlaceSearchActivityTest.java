@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +94,15 @@ public class PlaceSearchActivityTest {
         List<String> requests = BackendServer.requests();
         assertFalse(requests.toString(), requests.stream().anyMatch(r -> r.endsWith("query=mo")));
         assertTrue(requests.subList(before, requests.size()).stream().anyMatch(r -> r.endsWith("query=atlantis")));
+    }
+
+    @Test
+    public void leavingWithinTheTypingPauseSearchesNothing() throws Exception {
+        ActivityController<PlaceSearchActivity> screen = Robolectric.buildActivity(PlaceSearchActivity.class).setup();
+        MultiStateView state = (MultiStateView) screen.get().findViewById(R.id.multiStateView);
+        ((EditText) screen.get().findViewById(R.id.search_text)).setText("Monteverde");
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(MultiStateView.VIEW_STATE_CONTENT, state.getViewState());
     }
 }
