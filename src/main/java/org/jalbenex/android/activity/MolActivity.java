@@ -558,11 +558,14 @@ public class MolActivity extends AppCompatActivity implements OnMapReadyCallback
     @Override
     public void onLocationChanged(Location location) {
         Log.i(TAG, "Location updated");
-        // Every fix overwrites MolState.latLng as well as the user position. The next search
-        // therefore centers on the user, replacing any point picked on the map.
+        // Every fix overwrites MolState.latLng as well as the user position, except while a search
+        // is pending. The next search therefore centers on the user, replacing any point picked on
+        // the map before it.
         mCurrentLocation = location;
         MolState.userLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-        MolState.latLng = new LatLng(location.getLatitude(), location.getLongitude());
+        if (!bSearching) {
+            MolState.latLng = new LatLng(location.getLatitude(), location.getLongitude());
+        }
     }
 
     @Override

@@ -45,7 +45,7 @@ public class SettingsActivity extends BaseActivity {
         }
 
         if (getCallingActivity() != null) {
-            Log.i(TAG, "1.Calling Activity: "+getCallingActivity().getClass().toString());
+            Log.i(TAG, "1.Calling Activity: "+getCallingActivity().getClassName());
         } else {
             Log.i(TAG, "1.No calling activity");
         }

@@ -393,6 +393,10 @@ public class IssueFragment extends Fragment {
      * bitmap is shown at 540x960.
      */
     private void displayPreview() {
+        // A screenshot that could not be decoded has nothing to preview.
+        if (mBitmap == null) {
+            return;
+        }
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
