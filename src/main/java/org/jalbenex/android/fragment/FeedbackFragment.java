@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -396,7 +397,10 @@ public class FeedbackFragment extends Fragment
 
                 Log.d("ION_OBS_Add", url);
 
-                Ion.with(getActivity())
+                // The answer may come after the screen turned; it thanks and closes the activity
+                // that sent.
+                final FragmentActivity activity = getActivity();
+                Ion.with(activity)
                         .load(url)
                         .asJsonObject()
                         .setCallback(new FutureCallback<JsonObject>() {
@@ -422,8 +426,8 @@ public class FeedbackFragment extends Fragment
                                         });
                                         arlm.close();
 
-                                        Toast.makeText(getActivity(), R.string.message_thank_you, Toast.LENGTH_SHORT).show();
-                                        Helper.sendSpeciesEvent(getActivity(), "Sighting", MolState.species.getScientificname());
+                                        Toast.makeText(activity, R.string.message_thank_you, Toast.LENGTH_SHORT).show();
+                                        Helper.sendSpeciesEvent(activity, "Sighting", MolState.species.getScientificname());
 
                                     } else {
                                         // A response without "obs_id" is expected to carry an
@@ -435,7 +439,7 @@ public class FeedbackFragment extends Fragment
 
                                 // The activity finishes after any response: success, server error
                                 // or network failure.
-                                getActivity().finish();
+                                activity.finish();
                             }
                         });
             }

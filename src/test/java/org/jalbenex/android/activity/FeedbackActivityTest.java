@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,5 +172,18 @@ public class FeedbackActivityTest {
         FeedbackFragment form = (FeedbackFragment) feedback.getSupportFragmentManager().findFragmentByTag("FeedbackFragment");
         form.centerCurrentLocation(); // what onConnected ends with, here before onMapReady
         assertEquals(new LatLng(10.31, -84.81), Screens.map(feedback).getCircles().get(0).getCenter());
+    }
+
+    @Test
+    public void turningTheScreenWhileSendingStillMarksItSent() throws Exception {
+        String email = Sightings.signUp();
+        Sightings.atPumaPage(10.30, -84.82);
+        Sightings.fix(10.31, -84.81);
+        ActivityController<FeedbackActivity> screen = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        Screens.map(screen.get());
+        shadowOf(screen.get()).clickMenuItem(R.id.action_send);
+        screen.recreate();
+        Screens.idleUntil(() -> Realm.getDefaultInstance().where(VTObservation.class).equalTo("email", email)
+                .findFirst().isSynced());
     }
 }
