@@ -651,7 +651,9 @@ public class MyRecordsFragment extends Fragment {
         // The email is percent-encoded, '@' kept, so spaces become %20 and '+' stays a plus.
         String url = String.format(Locale.ENGLISH, "https://api.sightings.example/records/email?email=%s", Uri.encode(MolState.userEmail, "@")).replaceAll(" ", "%20");
 
-        Ion.with(getActivity())
+        // The answer may come after the screen turned; it is told through the activity that asked.
+        final FragmentActivity activity = getActivity();
+        Ion.with(activity)
                 .load(url)
                 .asJsonObject()
                 .setCallback(new FutureCallback<JsonObject>() {
@@ -662,10 +664,10 @@ public class MyRecordsFragment extends Fragment {
                             Log.e(TAG, "Unable to complete query: \n" + e.getMessage());
                             // Only transport errors reach this branch. Any JSON reply counts as
                             // submitted.
-                            Toast.makeText(getActivity(), getString(R.string.message_request_error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, activity.getString(R.string.message_request_error), Toast.LENGTH_SHORT).show();
                         }
                         else {
-                            Toast.makeText(getActivity(), getString(R.string.message_request_submitted), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, activity.getString(R.string.message_request_submitted), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -154,4 +154,18 @@ public class MyRecordsActivityTest {
         Screens.idleUntil(() -> Realm.getDefaultInstance().where(VTObservation.class).equalTo("obs_id", local)
                 .findFirst().isSynced());
     }
+
+    @Test
+    public void turningTheScreenWhileEmailingStillEmails() throws Exception {
+        String email = Sightings.signUp();
+        Sightings.recordOnServer("2016-03-04%2010:00", "Panthera+onca");
+        ActivityController<MyRecordsActivity> screen = Robolectric.buildActivity(MyRecordsActivity.class).setup();
+        Screens.idleUntil(() -> shown(screen.get()).contains("Jaguar"));
+        shadowOf(screen.get()).clickMenuItem(R.id.action_mail);
+        Screens.idle();
+        ShadowDialog.getLatestDialog().findViewById(Dialog.ACTION_POSITIVE).performClick();
+        screen.recreate();
+        Screens.idleUntil(() -> screen.get().getString(R.string.message_request_submitted).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(BackendServer.recordEmails().toString().contains("email=" + email + ", count=1,"));
+    }
 }
