@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.graphics.Color;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -300,8 +302,14 @@ public class FeedbackFragment extends Fragment
                 stopLocationUpdates();
             }
 
+            // Without a fix the user's position counts as (0, 0) and the accuracy as 0, as the map
+            // draws it.
+            LatLng userLatLng = MolState.userLatLng;
+            if (userLatLng == null) userLatLng = new LatLng(0, 0);
+            float accuracy = (mCurrentLocation != null) ? mCurrentLocation.getAccuracy() : 0;
+
             String locationType = "user";
-            LatLng obsLatLng = MolState.userLatLng;
+            LatLng obsLatLng = userLatLng;
             if (mViewLocation == 1){
                 obsLatLng = MolState.latLng;
                 locationType = "pin";
@@ -328,7 +336,7 @@ public class FeedbackFragment extends Fragment
             Log.d(TAG, "onOptionsItemSelected: About to create obs: " + uuid.toString());
 
             // This instance is closed in the finally block before the request completes. The
-            // callback therefore opens its own default instance.
+            // callback therefore opens its own default instance and closes it again.
             Realm realm = Realm.getDefaultInstance();
             try {
                 realm.beginTransaction();
@@ -357,11 +365,9 @@ public class FeedbackFragment extends Fragment
                 obs.setObservationlng(obsLatLng.longitude);
                 obs.setLat(obsLatLng.latitude);
                 obs.setLon(obsLatLng.longitude);
-                obs.setObserverlat(MolState.userLatLng.latitude);
-                obs.setObserverlng(MolState.userLatLng.longitude);
-                // Reads mCurrentLocation and MolState.userLatLng with no null check, so both must
-                // already be set when sending.
-                obs.setGpsaccuracy(mCurrentLocation.getAccuracy());
+                obs.setObserverlat(userLatLng.latitude);
+                obs.setObserverlng(userLatLng.longitude);
+                obs.setGpsaccuracy(accuracy);
                 obs.setUncertaintyinmeters(displayRadius);
                 realm.commitTransaction();
 
@@ -371,16 +377,16 @@ public class FeedbackFragment extends Fragment
                 final String url = String.format(Locale.ENGLISH,
                         "https://api.sightings.example/1.0/observations/add?user_id=%d&email=%s&lang=%s&scientificname=%s&observationtype=%s&locationtype=%s&observationlat=%f&observationlng=%f&observerlat=%f&observerlng=%f&gpsaccuracy=%f&coordinateuncertaintyinmeters=%d&startdatetime=%s&enddatetime=%s&device_id=%s&radius=%d&obs_id=%s",
                         MolState.user.getUserId(),
-                        MolState.userEmail,
+                        Uri.encode(MolState.userEmail, "@"),
                         MolState.locale,
                         MolState.species.getScientificname().replace(" ", "+"),
                         obsType,
                         locationType,
                         obsLatLng.latitude,
                         obsLatLng.longitude,
-                        MolState.userLatLng.latitude,
-                        MolState.userLatLng.longitude,
-                        mCurrentLocation.getAccuracy(),
+                        userLatLng.latitude,
+                        userLatLng.longitude,
+                        accuracy,
                         displayRadius,
                         mStartDateTime.toString("yyyy-MM-dd%20HH:mm"),
                         mEndDateTime.toString("yyyy-MM-dd%20HH:mm"),
@@ -391,7 +397,10 @@ public class FeedbackFragment extends Fragment
 
                 Log.d("ION_OBS_Add", url);
 
-                Ion.with(getActivity())
+                // The answer may come after the screen turned; it thanks and closes the activity
+                // that sent.
+                final FragmentActivity activity = getActivity();
+                Ion.with(activity)
                         .load(url)
                         .asJsonObject()
                         .setCallback(new FutureCallback<JsonObject>() {
@@ -415,9 +424,10 @@ public class FeedbackFragment extends Fragment
                                                 obs.setSynced(true);
                                             }
                                         });
+                                        arlm.close();
 
-                                        Toast.makeText(getActivity(), R.string.message_thank_you, Toast.LENGTH_SHORT).show();
-                                        Helper.sendSpeciesEvent(getActivity(), "Sighting", MolState.species.getScientificname());
+                                        Toast.makeText(activity, R.string.message_thank_you, Toast.LENGTH_SHORT).show();
+                                        Helper.sendSpeciesEvent(activity, "Sighting", MolState.species.getScientificname());
 
                                     } else {
                                         // A response without "obs_id" is expected to carry an
@@ -429,7 +439,7 @@ public class FeedbackFragment extends Fragment
 
                                 // The activity finishes after any response: success, server error
                                 // or network failure.
-                                getActivity().finish();
+                                activity.finish();
                             }
                         });
             }
@@ -896,7 +906,10 @@ public class FeedbackFragment extends Fragment
         }
 
 
-        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom), 900, null);
+        // The client may connect before the map is ready; onMapReady then places the camera.
+        if (mMap != null) {
+            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom), 900, null);
+        }
     }
 
     @Override
