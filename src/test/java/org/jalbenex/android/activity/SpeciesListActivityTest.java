@@ -47,6 +47,11 @@ public class SpeciesListActivityTest {
 
     /** The groups around a point, then a tap on one (0 mammals .. 3 reptiles). */
     private static SpeciesListActivity openGroup(LatLng point, int row) throws Exception {
+        return openGroupScreen(point, row).get();
+    }
+
+    /** As openGroup, with the screen's controller. */
+    private static ActivityController<SpeciesListActivity> openGroupScreen(LatLng point, int row) throws Exception {
         MolState.locale = "en";
         MolState.latLng = point;
         TaxaListActivity taxa = Robolectric.buildActivity(TaxaListActivity.class).setup().get();
@@ -54,7 +59,7 @@ public class SpeciesListActivityTest {
         Screens.idleUntil(() -> groups.getChildCount() == 4);
         groups.getChildAt(row).performClick();
         Intent open = shadowOf(taxa).getNextStartedActivity();
-        SpeciesListActivity species = Robolectric.buildActivity(SpeciesListActivity.class, open).setup().get();
+        ActivityController<SpeciesListActivity> species = Robolectric.buildActivity(SpeciesListActivity.class, open).setup();
         settle();
         return species;
     }
@@ -145,23 +150,9 @@ public class SpeciesListActivityTest {
         assertEquals(Arrays.asList("No citations available", "[OK]"), dialogTexts());
     }
 
-    /** The mammals around Old Faithful, as openGroup opens them, with the screen's controller. */
-    private static ActivityController<SpeciesListActivity> mammalsAtOldFaithful() throws Exception {
-        MolState.locale = "en";
-        MolState.latLng = OLD_FAITHFUL;
-        TaxaListActivity taxa = Robolectric.buildActivity(TaxaListActivity.class).setup().get();
-        RecyclerView groups = (RecyclerView) taxa.findViewById(R.id.recycler_view);
-        Screens.idleUntil(() -> groups.getChildCount() == 4);
-        groups.getChildAt(0).performClick();
-        ActivityController<SpeciesListActivity> species = Robolectric.buildActivity(SpeciesListActivity.class,
-                shadowOf(taxa).getNextStartedActivity()).setup();
-        settle();
-        return species;
-    }
-
     @Test
     public void aTurnedScreenListsTheSameSpecies() throws Exception {
-        ActivityController<SpeciesListActivity> species = mammalsAtOldFaithful();
+        ActivityController<SpeciesListActivity> species = openGroupScreen(OLD_FAITHFUL, 0);
         species.recreate();
         settle();
         assertEquals(BY_FAMILY, rows(species.get()));
@@ -169,7 +160,7 @@ public class SpeciesListActivityTest {
 
     @Test
     public void leavingRightAfterTypingInTheFilterIsQuiet() throws Exception {
-        ActivityController<SpeciesListActivity> species = mammalsAtOldFaithful();
+        ActivityController<SpeciesListActivity> species = openGroupScreen(OLD_FAITHFUL, 0);
         ((EditText) species.get().findViewById(R.id.search_text)).setText("bear");
         species.pause().stop().destroy();
         settle();
