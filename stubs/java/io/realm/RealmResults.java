@@ -64,9 +64,11 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     }
 
     /**
-     * Adds a listener, told on the calling thread's looper, which the thread must have.
+     * Adds a listener, told on the calling thread's looper, which the thread must have. Adding
+     * or removing listeners needs the instance that made these results to be open.
      */
     public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {
+        realm().checkOpen();
         Looper looper = Looper.myLooper();
         if (looper == null) {
             throw new IllegalStateException("You can't register a listener from a non-Looper thread");
@@ -78,6 +80,7 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     }
 
     public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
+        realm().checkOpen();
         synchronized (listeners) {
             for (Iterator<Registration<E>> it = listeners.iterator(); it.hasNext(); ) {
                 if (it.next().listener == listener) {
@@ -92,6 +95,7 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     }
 
     public void removeChangeListeners() {
+        realm().checkOpen();
         synchronized (listeners) {
             listeners.clear();
         }

@@ -130,9 +130,11 @@ public class MyRecordsFragment extends Fragment {
         // The email action stays disabled until setupAdapter has shown records.
         hasDataLoaded = false;
         // onDestroyView closed the Realm when a view of this fragment was torn down before, so a
-        // new view gets a new instance.
+        // new view gets a new instance. The results of the closed one are dropped, as they can no
+        // longer be touched.
         if (realm.isClosed()) {
             realm = Realm.getDefaultInstance();
+            observations = null;
         }
 
         // Without a user email there is nothing to query or sync, so only the empty view is shown.

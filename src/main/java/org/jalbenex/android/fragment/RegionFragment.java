@@ -137,9 +137,11 @@ public class RegionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view can come back without onCreate (pager or back stack) after onDestroyView
-        // closed the Realm, so a closed one is opened again.
+        // closed the Realm, so a closed one is opened again, and the results of the closed one,
+        // which can no longer be touched, are dropped.
         if (realm.isClosed()) {
             realm = Realm.getDefaultInstance();
+            regions = null;
         }
         final View rootView = inflater.inflate(R.layout.fragment_species_search, container, false);
         mSearchText = (EditText) rootView.findViewById(R.id.search_text);
