@@ -143,7 +143,9 @@ public class LoginFragment extends Fragment {
         params.addProperty("password", txtPassword.getText().toString());
         params.addProperty("API_KEY", "YOUR_API_KEY");
 
-        Ion.with(getActivity())
+        // Tied to this retained fragment, not to the activity: Ion drops the answer once the
+        // activity it was given is gone, as the old one is after the screen turns.
+        Ion.with(this)
             .load("https://auth.species-app.example/api/login")
             .setJsonObjectBody(params)
             .asJsonObject()
@@ -186,7 +188,7 @@ public class LoginFragment extends Fragment {
         // in the query string.
         String url = String.format(Locale.ENGLISH,
                 "https://auth.species-app.example/api/me?role_check=MOL_MOBILE_TESTER&auth_token=%s", MolState.userToken);
-        Ion.with(getActivity())
+        Ion.with(this)
                 .load(url)
                 .asJsonObject()
                 .setCallback(new FutureCallback<JsonObject>() {

@@ -13,6 +13,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import backend.Shipped;
+import com.koushikdutta.ion.Ion;
+import java.util.concurrent.CountDownLatch;
 import org.jalbenex.android.R;
 import org.jalbenex.android.Screens;
 import org.jalbenex.android.state.MolState;
@@ -95,8 +97,19 @@ public class LoginActivityTest {
     @Test
     public void turningTheScreenWhileLoggingInStillLogsIn() throws Exception {
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        // The answer comes only after the screen turned and the turned-away screen is gone.
+        CountDownLatch answer = new CountDownLatch(1);
+        Ion.getDefault(screen.get()).getServer().post(() -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         submit(screen.get(), null, Shipped.TESTER_EMAIL, Shipped.TESTER_PASSWORD);
         Activity turned = screen.recreate().get();
+        System.gc();
+        answer.countDown();
         Screens.idleUntil(turned::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(turned).getResultCode());
         assertEquals(Shipped.TESTER_EMAIL, Screens.prefs().getString("pref_auth_user_id", ""));
