@@ -188,7 +188,7 @@ public class MyRecordsListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 });
                 break;
             case CHILD:
-                MyRecord myRecord = (MyRecord) data.get(position).myRecord;
+                MyRecord myRecord = data.get(position).myRecord;
                 final ListChildViewHolder childController = (ListChildViewHolder) holder;
                 childController.sname.setText(myRecord.getScientificname());
                 childController.cname.setText(myRecord.getCommonname());
