@@ -122,8 +122,7 @@ public class MyRecordsListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 LayoutInflater inflaterc = (LayoutInflater) parent.getContext()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = inflaterc.inflate(R.layout.list_species_child, parent, false);
-                final ListChildViewHolder child = new ListChildViewHolder(v);
-                holder = child;
+                holder = new ListChildViewHolder(v);
                 break;
         }
 
