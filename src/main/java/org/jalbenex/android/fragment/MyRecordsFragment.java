@@ -587,11 +587,11 @@ public class MyRecordsFragment extends Fragment {
 
         for (String key : dataList) {
             // 0 = header row, 1 = record row
-            data.add(new MyRecordsListAdapter.Item(0, key));
+            data.add(new MyRecordsListAdapter.Item(MyRecordsListAdapter.HEADER, key));
 
             List<MyRecord> recs = map.get(key);
             for (MyRecord rec : recs) {
-                data.add(new MyRecordsListAdapter.Item(1, rec));
+                data.add(new MyRecordsListAdapter.Item(MyRecordsListAdapter.CHILD, rec));
             }
         }
 
