@@ -404,8 +404,8 @@ public class IssueFragment extends Fragment {
         int y = size.y;
 
         // Just resize
-        int desiredWidth = (mBitmap.getHeight()/2), desiredHeight = (mBitmap.getWidth()/2);
-        BitmapDrawable resizedBitmap = new BitmapDrawable(this.getResources(), Bitmap.createScaledBitmap(mBitmap, desiredHeight, desiredWidth, false));
+        int desiredHeight = (mBitmap.getHeight()/2), desiredWidth = (mBitmap.getWidth()/2);
+        BitmapDrawable resizedBitmap = new BitmapDrawable(this.getResources(), Bitmap.createScaledBitmap(mBitmap, desiredWidth, desiredHeight, false));
 
         Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.fragment_image);
