@@ -761,26 +761,26 @@ public class FeedbackFragment extends Fragment
     private void updatePresenceState(boolean isPresent){
 
         // Holds a resolved color value, not a resource id.
-        int colorResourceId = getResources().getColor(R.color.primary);
+        int color = getResources().getColor(R.color.primary);
         if (!isPresent){
-            colorResourceId = getResources().getColor(R.color.secondary_text);
+            color = getResources().getColor(R.color.secondary_text);
             txtPresence.setVisibility(View.VISIBLE);
         }
         else{
             txtPresence.setVisibility(View.INVISIBLE);
         }
 
-        segLocation.setTintColor(colorResourceId);
-        segWithin.setTintColor(colorResourceId);
-        segWhen.setTintColor(colorResourceId);
+        segLocation.setTintColor(color);
+        segWithin.setTintColor(color);
+        segWhen.setTintColor(color);
 
-        btnStartDate.setBackgroundColor(colorResourceId); btnStartDate.requestLayout();
-        btnEndDate.setBackgroundColor(colorResourceId); btnEndDate.requestLayout();
+        btnStartDate.setBackgroundColor(color); btnStartDate.requestLayout();
+        btnEndDate.setBackgroundColor(color); btnEndDate.requestLayout();
 
-        segPresence.setTintColor(colorResourceId);
+        segPresence.setTintColor(color);
 
         mPresence = isPresent;
-        ((FeedbackActivity)getActivity()).setToolbarColor(colorResourceId);
+        ((FeedbackActivity)getActivity()).setToolbarColor(color);
     }
 
     /*
