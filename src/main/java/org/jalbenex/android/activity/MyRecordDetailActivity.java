@@ -67,10 +67,10 @@ public class MyRecordDetailActivity extends BaseActivity implements MapSnapshotR
 			View rootView = findViewById(android.R.id.content).getRootView();
 			rootView.setDrawingCacheEnabled(true);
 			
-			Bitmap element1 = rootView.getDrawingCache(true);
+			Bitmap screen = rootView.getDrawingCache(true);
 			
-			Bitmap bmOverlay = Bitmap.createBitmap(element1.getWidth(), element1.getHeight(),
-					element1.getConfig());
+			Bitmap bmOverlay = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
+					screen.getConfig());
 			
 			// FIXME: replace hardcoded values
 			int mapPosition = getToolbar().getMeasuredHeight() + 85 + 185;
@@ -80,7 +80,7 @@ public class MyRecordDetailActivity extends BaseActivity implements MapSnapshotR
 			// transparent, within its own bounds.
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
 			Canvas canvas = new Canvas(bmOverlay);
-			canvas.drawBitmap(element1, 0, 0, null);
+			canvas.drawBitmap(screen, 0, 0, null);
 			
 			Matrix matrix = new Matrix();
 			matrix.setTranslate(0, mapPosition);
