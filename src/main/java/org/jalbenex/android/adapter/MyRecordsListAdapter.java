@@ -122,8 +122,7 @@ public class MyRecordsListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 LayoutInflater inflaterc = (LayoutInflater) parent.getContext()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = inflaterc.inflate(R.layout.list_species_child, parent, false);
-                final ListChildViewHolder child = new ListChildViewHolder(v);
-                holder = child;
+                holder = new ListChildViewHolder(v);
                 break;
         }
 
@@ -188,7 +187,7 @@ public class MyRecordsListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 });
                 break;
             case CHILD:
-                MyRecord myRecord = (MyRecord) data.get(position).myRecord;
+                MyRecord myRecord = data.get(position).myRecord;
                 final ListChildViewHolder childController = (ListChildViewHolder) holder;
                 childController.sname.setText(myRecord.getScientificname());
                 childController.cname.setText(myRecord.getCommonname());
