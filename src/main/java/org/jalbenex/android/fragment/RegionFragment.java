@@ -358,8 +358,8 @@ public class RegionFragment extends Fragment {
             // View type 0 is a section header and 1 is a region row, always the header first and
             // then its regions.
             data.add(new SectionedRegionsAdapter.Item(0, key));
-            for (VTRegion species : regionList) {
-                data.add(new SectionedRegionsAdapter.Item(1, species));
+            for (VTRegion region : regionList) {
+                data.add(new SectionedRegionsAdapter.Item(1, region));
             }
         }
         return data;
