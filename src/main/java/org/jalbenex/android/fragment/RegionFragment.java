@@ -357,9 +357,9 @@ public class RegionFragment extends Fragment {
             List<VTRegion> regionList = map.get(key);
             // View type 0 is a section header and 1 is a region row, always the header first and
             // then its regions.
-            data.add(new SectionedRegionsAdapter.Item(0, key));
+            data.add(new SectionedRegionsAdapter.Item(SectionedRegionsAdapter.HEADER, key));
             for (VTRegion region : regionList) {
-                data.add(new SectionedRegionsAdapter.Item(1, region));
+                data.add(new SectionedRegionsAdapter.Item(SectionedRegionsAdapter.CHILD, region));
             }
         }
         return data;

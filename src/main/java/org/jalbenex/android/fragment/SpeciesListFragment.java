@@ -632,10 +632,10 @@ public class SpeciesListFragment extends Fragment {
                     Collections.sort(specieses, taxonomySpeciesComparator);
                 }
                 // header item (type 0) holding its species items (type 1) hidden until expanded
-                SpeciesListAdapter.Item header = new SpeciesListAdapter.Item(0, key);
+                SpeciesListAdapter.Item header = new SpeciesListAdapter.Item(SpeciesListAdapter.HEADER, key);
                 header.invisibleChildren = new ArrayList<>();
                 for (Species species : specieses) {
-                    header.invisibleChildren.add(new SpeciesListAdapter.Item(1, species));
+                    header.invisibleChildren.add(new SpeciesListAdapter.Item(SpeciesListAdapter.CHILD, species));
                 }
                 data.add(header);
             }
@@ -648,9 +648,9 @@ public class SpeciesListFragment extends Fragment {
                 } else {
                     Collections.sort(specieses, taxonomySpeciesComparator);
                 }
-                data.add(new SpeciesListAdapter.Item(0, key));
+                data.add(new SpeciesListAdapter.Item(SpeciesListAdapter.HEADER, key));
                 for (Species species : specieses) {
-                    data.add(new SpeciesListAdapter.Item(1, species));
+                    data.add(new SpeciesListAdapter.Item(SpeciesListAdapter.CHILD, species));
                 }
             }
         }

@@ -332,14 +332,14 @@ public class SpeciesSearchFragment extends Fragment {
                     Collections.sort(spl, taxonomySpeciesComparator);
                 }
                 // item type 0: group header, 1: species row
-                data.add(new SpeciesListAdapter.Item(0, key));
+                data.add(new SpeciesListAdapter.Item(SpeciesListAdapter.HEADER, key));
                 for (Species sp : spl) {
                     // This changes the shared Species objects, so later renders see the
                     // placeholder as a real common name.
                     if (TextUtils.isEmpty(sp.getCommon())) {
                         sp.setCommon(defaultNoName);
                     }
-                    data.add(new SpeciesListAdapter.Item(1, sp));
+                    data.add(new SpeciesListAdapter.Item(SpeciesListAdapter.CHILD, sp));
                 }
             }
             setupAdapter(data);
