@@ -79,11 +79,11 @@ public class DownloadTaxaFragment extends Fragment {
         // Setup multistate view (state 1: error, state 3: loading)
         mMultiStateView = (MultiStateView) rootView.findViewById(R.id.multiStateView);
         // The retry button on the error view (state 1) shows loading and repeats the fetch.
-        mMultiStateView.getView(1).
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).
                 findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 Toast.makeText(getActivity(), "Fetching Data", Toast.LENGTH_SHORT).show();
                 populateSpeciesForRegion();
             }
@@ -153,7 +153,7 @@ public class DownloadTaxaFragment extends Fragment {
         }
 
         // State 0: content
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
         mRecyclerView.setAdapter( new TaxaSelectableListAdapter(
                 getContext(),
@@ -194,7 +194,7 @@ public class DownloadTaxaFragment extends Fragment {
                         // An error switches to the error view; the result check below still runs
                         // on its own.
                         if (e != null) {
-                            mMultiStateView.setViewState(1);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                             Log.e(TAG, "Unable to complete query: \n" + e.getMessage());
                         }
 
