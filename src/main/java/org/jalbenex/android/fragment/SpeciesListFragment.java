@@ -408,7 +408,7 @@ public class SpeciesListFragment extends Fragment {
      */
     private String getCommonname(String key, String laname, String alt) {
         String pkey = String.format("%s_%s_%s", laname, key, MolState.locale);
-        VTTranslations cmtr = (VTTranslations)realm.where(VTTranslations.class)
+        VTTranslations cmtr = realm.where(VTTranslations.class)
                 .equalTo("pkey", pkey)
                 .findFirst();
         if (cmtr != null && !TextUtils.isEmpty(cmtr.getPropname())) {
