@@ -136,8 +136,7 @@ public class SectionedRegionsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 } else {
                 	v = inflaterc.inflate(R.layout.list_simple_child, parent, false);
                 }
-                final ListChildViewHolder child = new ListChildViewHolder(v);
-                holder = child;
+                holder = new ListChildViewHolder(v);
                 break;
         }
 

@@ -69,8 +69,7 @@ public class SpeciesListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
             case CHILD:
                 LayoutInflater spCListInflator = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View cview = spCListInflator.inflate(R.layout.list_species_child, parent, false);
-                ListChildViewHolder speCViewHolder = new ListChildViewHolder(cview);
-                holder = speCViewHolder;
+                holder = new ListChildViewHolder(cview);
                 break;
         }
         return holder;

@@ -195,8 +195,7 @@ public class TaxaListFragment extends Fragment {
         // Translation rows are keyed "<taxaId>_taxa_<lang>".
         String tpkey = String.format("%s_taxa_%s", taxaId, lang);
         VTTranslations trans = realm.where(VTTranslations.class).equalTo("pkey", tpkey).findFirst();
-        String tt = trans != null ? trans.getPropname() : null;
-        return tt;
+        return trans != null ? trans.getPropname() : null;
     }
 
 
