@@ -378,7 +378,7 @@ public class SpeciesDetailFragment extends Fragment {
             String url = String.format("http://api.rangemaps.example/map?name=%s&size=640,640&api_key=YOUR_API_KEY", species.getScientificname().replaceAll(" ", "%20"));
             // The range_map view in the layout must be a NetworkImageView, or this cast throws
             // ClassCastException.
-            NetworkImageView niv = (NetworkImageView) NetworkImageView.class.cast(rangeImage);
+            NetworkImageView niv = NetworkImageView.class.cast(rangeImage);
             niv.setDefaultImageResId(R.drawable.noimage_lg);
             niv.setImageUrl(url, imageLoader);
 
