@@ -88,7 +88,7 @@ public class ResultListAdapter extends SimpleExpandableListAdapter {
         }
         // Overridden so that group rows go through this class's bindView instead of the
         // superclass's plain text binding.
-        bindView(v, (Map<String, ?>) mGroupData.get(groupPosition), mGroupFrom,
+        bindView(v, mGroupData.get(groupPosition), mGroupFrom,
                 mGroupTo);
         return v;
     }

@@ -124,7 +124,7 @@ public class SpeciesListAdapter extends SimpleExpandableListAdapter {
         } else {
             v = convertView;
         }
-        bindView(v, (Map<String, ?>) mGroupData.get(groupPosition), mGroupFrom,
+        bindView(v, mGroupData.get(groupPosition), mGroupFrom,
                 mGroupTo);
         return v;
     }
