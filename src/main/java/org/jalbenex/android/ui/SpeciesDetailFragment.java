@@ -422,8 +422,7 @@ public class SpeciesDetailFragment extends Fragment {
 
         spThreatParent.setVisibility(View.VISIBLE);
         try {
-            ThreatLevel level1 = ThreatLevel.valueOf(_level);
-            switch (level1) {
+            switch (ThreatLevel.valueOf(_level)) {
 
                 case CR:
                     spThreatInfo.setText(R.string.iucn_status_cr);
