@@ -95,17 +95,17 @@ public class SpatialDownloader {
                                     List<VTRegionType> regionTypes = gson.fromJson(regionTypesArray, regionTypeTokenType);
                                     // This is a separate instance, closed right after the commit.
                                     // Realm instances are bound to the thread that opened them.
-                                    Realm arlm = Realm.getDefaultInstance();
+                                    Realm realm = Realm.getDefaultInstance();
 
                                     // All writes must be wrapped in a transaction to facilitate safe multi threading
-                                    arlm.beginTransaction();
+                                    realm.beginTransaction();
 
                                     // Add the region types to the Realm without any other steps.
-                                    arlm.copyToRealmOrUpdate(regionTypes);
+                                    realm.copyToRealmOrUpdate(regionTypes);
 
                                     // When the transaction is committed, all changes a synced to disk.
-                                    arlm.commitTransaction();
-                                    arlm.close();
+                                    realm.commitTransaction();
+                                    realm.close();
 
                                     // Download the regions metadata
                                     downloadRegionsForList(regionTypes);
