@@ -71,8 +71,8 @@ public class TaxaDeserializer implements JsonDeserializer {
 			taxa.getCitations().addAll(ctlist);
 		}
 		if (jo.has("species") && !jo.get("species").isJsonNull()) {
-			Type taxaType = new TypeToken<List<VTSpecies>>() {}.getType();
-			List<VTSpecies> splist = context.deserialize(jo.get("species"), taxaType);
+			Type speciesType = new TypeToken<List<VTSpecies>>() {}.getType();
+			List<VTSpecies> splist = context.deserialize(jo.get("species"), speciesType);
 			// If "species" is absent or null, the stored list is kept unchanged rather than emptied.
 			taxa.getSpecies().clear();
 			taxa.getSpecies().addAll(splist);
