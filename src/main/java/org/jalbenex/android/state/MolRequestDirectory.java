@@ -46,11 +46,11 @@ public class MolRequestDirectory {
     // Snaps to a 0.05 grid, e.g. 40.737 * 20 = 814.74, which rounds to 815, and 815 / 20 = 40.75.
     double slon = Math.round(MolState.latLng.longitude * 20) / 20.0;
     // Locale.ENGLISH keeps a dot as the decimal separator. %f prints six decimals, e.g. 40.750000.
-    String latlng = String.format(Locale.ENGLISH,
+    String url = String.format(Locale.ENGLISH,
             "https://maps.googleapis.com/maps/api/elevation/json?locations=%f,%f&sensor=true",
             slat, slon);
-    Log.d("VOLLEY_Altitude_Request", latlng);
-    JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, latlng, listener, errListener);
+    Log.d("VOLLEY_Altitude_Request", url);
+    JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, listener, errListener);
     request.setTag("VOLLEY_Altitude_Request");
     return request;
   }
