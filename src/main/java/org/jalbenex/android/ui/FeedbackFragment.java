@@ -240,7 +240,7 @@ public class FeedbackFragment extends Fragment implements GoogleApiClient.Connec
                 locationType = "pin";
             }
             // Same metres as updateMapUI: mRange 0 gives 100, 1 gives 1000, 2 gives 10000.
-            int displayRadius = 100;
+            int displayRadius = DEFAULT_RANGE;
             switch (mRange) {
                 case 1: {
                     displayRadius = 1000;
@@ -668,7 +668,7 @@ public class FeedbackFragment extends Fragment implements GoogleApiClient.Connec
                 break;
             }
             default: {
-                range = 100;
+                range = DEFAULT_RANGE;
                 break;
             }
         }
