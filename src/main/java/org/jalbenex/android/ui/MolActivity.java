@@ -409,7 +409,7 @@ public class MolActivity extends ActionBarActivity
             int dimen = getResources().getDimensionPixelOffset(R.dimen.abc_action_bar_default_height_material);
             dimen += 75 /* little offset for padding */;
             if (mMapOrFeedbackFragment == 2) {
-                dimen += (int) getResources().getDimensionPixelOffset(R.dimen.list_item_image_size_md);
+                dimen += getResources().getDimensionPixelOffset(R.dimen.list_item_image_size_md);
             }
 
             Paint pa = new Paint();
