@@ -95,17 +95,17 @@ public class SpatialDownloader {
                                     List<VTRegionType> regionTypes = gson.fromJson(regionTypesArray, regionTypeTokenType);
                                     // This is a separate instance, closed right after the commit.
                                     // Realm instances are bound to the thread that opened them.
-                                    Realm realm = Realm.getDefaultInstance();
+                                    Realm arlm = Realm.getDefaultInstance();
 
                                     // All writes must be wrapped in a transaction to facilitate safe multi threading
-                                    realm.beginTransaction();
+                                    arlm.beginTransaction();
 
                                     // Add the region types to the Realm without any other steps.
-                                    realm.copyToRealmOrUpdate(regionTypes);
+                                    arlm.copyToRealmOrUpdate(regionTypes);
 
                                     // When the transaction is committed, all changes a synced to disk.
-                                    realm.commitTransaction();
-                                    realm.close();
+                                    arlm.commitTransaction();
+                                    arlm.close();
 
                                     // Download the regions metadata
                                     downloadRegionsForList(regionTypes);
