@@ -562,14 +562,14 @@ public class SpeciesListFragment extends Fragment {
                         String englishGenus = Helper.getDefaultText(getActivity(), species.getCommon(), defaultNoName);
                         // Only the part before the first comma is used. A name with spaces then
                         // keeps only its last word, and a hyphenated word keeps only its tail.
-                        // Example: "Great Blue Heron, Grey Heron" becomes " Heron", and line 514
-                        // trims it to "Heron". "Eastern Wood-Pewee" becomes "Pewee".
+                        // Example: "Great Blue Heron, Grey Heron" becomes " Heron", which the trim()
+                        // below turns into "Heron". "Eastern Wood-Pewee" becomes "Pewee".
                         if (englishGenus.indexOf(",") > 0) {
                             englishGenus = englishGenus.split(",")[0];
                         }
                         if (englishGenus.indexOf(" ") > 0 && !englishGenus.equals(defaultNoName)) {
                             englishGenus = englishGenus.substring(englishGenus.lastIndexOf(" "));
-                            // The test is > 0 rather than >= 0 because the substring at line 509
+                            // The test is > 0 rather than >= 0 because the substring above
                             // keeps the leading space at index 0.
                             if (englishGenus.indexOf("-") > 0) {
                                 englishGenus = englishGenus.substring(englishGenus.lastIndexOf("-") + 1);
